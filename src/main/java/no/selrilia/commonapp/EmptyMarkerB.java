@@ -1,0 +1,7 @@
+package no.selrilia.commonapp;
+
+/**
+ * Empty marker class.
+ */
+public final class EmptyMarkerB {
+}

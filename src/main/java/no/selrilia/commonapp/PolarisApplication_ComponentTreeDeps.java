@@ -1,0 +1,7 @@
+package no.selrilia.commonapp;
+
+/**
+ * Empty type that only serves to mark the component tree.
+ */
+public final class PolarisApplication_ComponentTreeDeps {
+}

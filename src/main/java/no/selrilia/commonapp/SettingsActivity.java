@@ -1,0 +1,128 @@
+package no.selrilia.commonapp;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.lifecycle.ViewModelLazy;
+import androidx.preference.PreferenceManager;
+
+import no.selrilia.commonapp.cnp.CnpViewModel;
+import no.selrilia.commonapp.databinding.ActivitySettingsBinding;
+import no.selrilia.commonapp.topic.Topic;
+
+import p6.s_2;
+
+/**
+ * Settings screen that hosts the preference fragments and manages push topic subscriptions through
+ * CnpViewModel.
+ */
+public final class SettingsActivity extends Hilt_SettingsActivity {
+
+    public static final Companion Companion = new Companion(null);
+    public static final String TAG = "SettingsActivity";
+    private ActivitySettingsBinding binding;
+    /**
+     * The view model is created lazily on first access and scoped to this activity's store.
+     */
+    private final d6.h_2 cnpViewModel$delegate = new ViewModelLazy(s_2.b(CnpViewModel.class),
+            () -> getViewModelStore(),
+            () -> getDefaultViewModelProviderFactory(),
+            () -> getDefaultViewModelCreationExtras());
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(p6.g_2 marker) {
+            this();
+        }
+    }
+
+    public final void addTopicSubscription(Topic topic) {
+        getCnpViewModel().insert(topic);
+    }
+
+    private final CnpViewModel getCnpViewModel() {
+        return (CnpViewModel) this.cnpViewModel$delegate.getValue();
+    }
+
+    private final void goback() {
+        // Pops the fragment back stack if it has entries and finishes only when it is empty, so
+        // back and up go through nested settings pages first.
+        if (getSupportFragmentManager().o0() != 0) {
+            getSupportFragmentManager().b1();
+        } else {
+            finish();
+        }
+    }
+
+    public final void launchNotificatinSettingsAndUpdateTopics() {
+        Intent intent;
+        String packageName = getPackageName();
+        new StringBuilder().append("launchNotificatinSettingsAndUpdateTopics packageName: ").append(packageName);
+        // Opens the system settings page for the "default" notification channel of this package.
+        intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
+        intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+        intent.putExtra("android.provider.extra.CHANNEL_ID", "default");
+        // The launcher is registered when this method runs rather than during creation;
+        // registering after the activity reaches STARTED throws.
+        registerForActivityResult(new c.c_2(), result -> result.b()).a(intent);
+    }
+
+    public final void updateTopicSubscription() {
+        SharedPreferences sharedPreferences;
+        String string;
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // Without a stored token no subscription request is made.
+        string = sharedPreferences.getString("firebasetoken", null);
+        if (string != null) {
+            getCnpViewModel().subcribe(string);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        goback();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        ActivitySettingsBinding binding;
+        // The theme has to be set before super.onCreate for it to apply to this window.
+        setTheme(R.style.AppTheme_NoActionBar);
+        super.onCreate(bundle);
+        new StringBuilder().append("onCreate ").append(bundle).append(" ");
+        binding = ActivitySettingsBinding.inflate(getLayoutInflater());
+        this.binding = binding;
+        setContentView(binding.getRoot());
+        binding = this.binding;
+        // The toolbar goes to the framework action bar, so getActionBar below returns it.
+        setActionBar(binding.toolbar);
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            goback();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

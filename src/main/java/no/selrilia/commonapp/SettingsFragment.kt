@@ -1,0 +1,147 @@
+package no.selrilia.commonapp
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import android.util.Log
+import android.widget.Toast
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceScreen
+
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+
+class SettingsFragment : PreferenceFragmentCompat() {
+
+    lateinit var registerForActivityResult: ActivityResultLauncher<Intent>
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        preferenceScreen = preferenceManager.a(requireContext())
+        addPush(preferenceScreen)
+        // The launcher is registered in onCreatePreferences, before the fragment is started;
+        // launchNotifications relies on this field being set before any click can reach it.
+        this.registerForActivityResult =
+            this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+                Log.d(TAG, "Result launchNotificatinSettingsAndUpdateTopics $it")
+                it.b()
+            }
+    }
+
+    private fun addPush(screen: PreferenceScreen) {
+        val pushPrefs = PreferenceCategory(requireContext())
+        pushPrefs.D0("Nyhetsvarsel")
+        // Not persisted, so these entries write nothing to shared preferences.
+        pushPrefs.s0(false)
+        screen.K0(pushPrefs)
+
+        val androidPushPref = pushPrefs.A().a(requireContext())
+        androidPushPref.D0(getString(R.string.pref_push_title))
+        androidPushPref.A0(getString(R.string.pref_push_sum))
+        androidPushPref.u0(getString(R.string.key_pref_show_push_categories))
+        androidPushPref.s0(false)
+        // Returning true marks the click as handled whether or not anything was opened.
+        androidPushPref.y0 {
+            // Without a cellular, Wi-Fi or Ethernet transport only a toast is shown and no
+            // settings screen opens.
+            if (isOnline) {
+                launchNotifications()
+            } else {
+                Toast.makeText(
+                    androidPushPref.l(),
+                    getString(R.string.toast_no_internet_connection),
+                    Toast.LENGTH_LONG
+                ).show()
+            }
+            true
+        }
+        screen.K0(androidPushPref)
+
+        val diverse = PreferenceCategory(requireContext())
+        diverse.D0("Diverse")
+        diverse.s0(false)
+        screen.K0(diverse)
+
+        val third = Preference(diverse.l())
+        third.D0(getString(R.string.pref_thirdparylicences_title))
+        third.u0(getString(R.string.key_pref_thirdparylicences))
+        third.s0(false)
+        third.y0 {
+            // The title is set before the activity starts so the licence list opens with this
+            // heading.
+            OssLicensesMenuActivity.l(getString(R.string.pref_thirdparylicences_title))
+            startActivity(Intent(third.l(), OssLicensesMenuActivity::class.java))
+            true
+        }
+        diverse.K0(third)
+    }
+
+    // From Android O the system notification settings are opened, before that the in-app topic list is shown
+    private fun launchNotifications() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val settingsIntent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            settingsIntent.putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().packageName)
+            // Result is delivered to the callback registered in onCreatePreferences.
+            registerForActivityResult.launch(settingsIntent)
+        } else {
+            // The same tag is used for the fragment and the back stack entry, so Back returns to
+            // this screen.
+            parentFragmentManager
+                .p()
+                .b(R.id.fragment_settings, SettingsPushCategoriesFragment(), "spcf")
+                .f("spcf")
+                .g()
+        }
+    }
+
+    val isOnline: Boolean
+        get() {
+            // Assumes the host activity is a SettingsActivity; any other host throws
+            // ClassCastException.
+            val connectivityManager =
+                (activity as SettingsActivity).getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+            // A null active network or null capabilities yields false.
+            val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+            if (networkCapabilities != null) {
+                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                    return true
+                } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                    return true
+                } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+                    return true
+                }
+            }
+            return false
+        }
+
+    /**
+     * Registers a new launcher on each call; registration after the fragment is started throws
+     * IllegalStateException, so this is only usable before then.
+     */
+    fun launchNotificatinSettingsAndUpdateTopics() {
+        Log.d(TAG, "launchNotificatinSettingsAndUpdateTopics packageName: ${context?.packageName}")
+
+        val intent =
+            Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
+                // With no attached context the package extra is null.
+                putExtra(Settings.EXTRA_APP_PACKAGE, context?.packageName)
+            }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            it.b()
+        }.apply {
+            launch(intent)
+        }
+    }
+
+    companion object {
+        const val TAG = "SettingsFragment"
+    }
+}

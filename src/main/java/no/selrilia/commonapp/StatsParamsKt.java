@@ -1,0 +1,113 @@
+package no.selrilia.commonapp;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+/**
+ * Adds, detects and strips the "app" query parameter on links.
+ */
+public final class StatsParamsKt {
+    public static final String TAG = "StatsParams";
+
+    public static final boolean hasStatsParams(final Uri uri, final Context context) {
+        String url1 = uri.toString();
+        return hasStatsParams(url1, context);
+    }
+
+    /**
+     * Links on other hosts are returned unchanged, and so is any link whose parsing throws.
+     */
+    public static final String removeStatsParams(final String url, final Context context) {
+        try {
+            Uri uri = Uri.parse(url);
+            if (!p6.k_2.a(uri.getHost(), context.getString(R.string.host_site))) {
+                return url;
+            }
+            Uri uri2 = null;
+            Uri.Builder builder = uri.buildUpon();
+            if (builder != null) {
+                // Sets the query and then clears it, so every query parameter is dropped, not only
+                // "app"; the fragment is kept.
+                Uri.Builder queryParameter = builder.encodedQuery("app");
+                if (queryParameter != null) {
+                    Uri.Builder clearQuery = queryParameter.clearQuery();
+                    if (clearQuery != null) {
+                        uri2 = clearQuery.build();
+                    }
+                }
+            }
+            if (uri2 != null) {
+                new StringBuilder().append("url ").append(uri2);
+                String url1 = uri2.toString();
+                return url1;
+            }
+            new StringBuilder().append("url ").append(url);
+        } catch (Exception exception) {
+        }
+        return url;
+    }
+
+    /**
+     * Checks only that "app" is present, even if empty, and ignores the host.
+     */
+    public static final boolean hasStatsParams(final String url, final Context context) {
+        try {
+            Uri uri = Uri.parse(url);
+            if (uri != null) {
+                boolean z;
+                if (uri.getQueryParameter("app") != null) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+                return z;
+            }
+        } catch (Exception exception) {
+            Log.e("StatsParams", "fix plz1", exception);
+        }
+        return false;
+    }
+
+    public static final String addStatsParams(final String url, final Context context) {
+        new StringBuilder().append("addStatsParams enabled ").append(url);
+        try {
+            Uri uri = Uri.parse(url);
+            if (!p6.k_2.a(uri.getHost(), context.getString(R.string.host_site))) {
+                return url;
+            }
+            final String queryParameter = uri.getQueryParameter("app");
+            // Blank counts as absent, so an "app" value that is present but blank still triggers
+            // an append.
+            boolean z = queryParameter == null || w6.l_2.r(queryParameter);
+            Uri uri2 = null;
+            // An existing non-blank "app" parameter is left untouched
+            if (!z) {
+                uri = null;
+            }
+            if (uri != null) {
+                Uri.Builder appendQueryParameter = uri.buildUpon();
+                if (appendQueryParameter != null) {
+                    // appendQueryParameter adds another value and does not replace one, so a blank
+                    // "app" stays in the query next to the new value.
+                    appendQueryParameter = appendQueryParameter.appendQueryParameter("app", "qrand_1.5.3");
+                    if (appendQueryParameter != null) {
+                        uri2 = appendQueryParameter.build();
+                    }
+                }
+            }
+            if (uri2 != null) {
+                new StringBuilder().append("url ").append(uri2);
+                final String url1 = uri2.toString();
+                return url1;
+            }
+            new StringBuilder().append("url ").append(url);
+            return url;
+        } catch (Exception e) {
+            // If anything throws, the input is returned unchanged.
+            Log.e("StatsParams", "fix plz2", e);
+            new StringBuilder().append("url ").append(url);
+            return url;
+        }
+    }
+}

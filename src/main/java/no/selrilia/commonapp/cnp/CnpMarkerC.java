@@ -1,0 +1,7 @@
+package no.selrilia.commonapp.cnp;
+
+/**
+ * Empty class with no members.
+ */
+public final class CnpMarkerC {
+}

@@ -1,0 +1,30 @@
+package no.selrilia.commonapp.service;
+
+import java.util.List;
+
+import w6.StringsKt;
+
+public final class NotificationHelperKt
+{
+	/**
+	 * Returns the part after the single colon only when the input splits into exactly two pieces,
+	 * e.g. "article:123" gives "123"; null input, no colon or more than one colon gives null.
+	 */
+	public static final String extractArticleId(String input)
+	{
+		if (input != null) {
+			List split = StringsKt.split$default(input, new String[] { ":" }, false, 0, 6, null);
+			if (split != null) {
+				if ((split.size() == 2 ? 1 : 0) == 0) {
+					split = null;
+				}
+				if (split != null) {
+					String str = (String)split.get(1);
+					return str;
+				}
+			}
+		}
+		return null;
+	}	
+	
+}
