@@ -7,16 +7,21 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceFragmentCompat;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import u5.a_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for the push categories preference fragment; it supplies the component context, runs
  * injection once, and routes view models through the Hilt factory.
  */
-public abstract class Hilt_SettingsPushCategoriesFragment extends androidx.preference.i_2 implements a6.b_2 {
+public abstract class Hilt_SettingsPushCategoriesFragment extends PreferenceFragmentCompat implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -27,7 +32,7 @@ public abstract class Hilt_SettingsPushCategoriesFragment extends androidx.prefe
 
   private boolean disableGetContextFix;
 
-  public a6.b_2 componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return getComponentManager();
   }
 
@@ -36,7 +41,7 @@ public abstract class Hilt_SettingsPushCategoriesFragment extends androidx.prefe
       // The wrapper is built only once per instance, so a later attach reuses the context of the
       // first one.
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -58,7 +63,7 @@ public abstract class Hilt_SettingsPushCategoriesFragment extends androidx.prefe
     // The flag makes injection run once even though both onAttach overloads call it.
     if (!injected) {
       injected = true;
-      ((SettingsPushCategoriesFragment_GeneratedInjector) generatedComponent()).injectSettingsPushCategoriesFragment(((SettingsPushCategoriesFragment) a6.d_2.a(this)));
+      ((SettingsPushCategoriesFragment_GeneratedInjector) generatedComponent()).injectSettingsPushCategoriesFragment(((SettingsPushCategoriesFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -101,7 +106,7 @@ public abstract class Hilt_SettingsPushCategoriesFragment extends androidx.prefe
     ContextWrapper wrapper = componentContext;
     // A reattach to another activity would leave the stored wrapper pointing at the old one, so
     // the check fails when the activities differ.
-    a6.c_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -122,6 +127,6 @@ public abstract class Hilt_SettingsPushCategoriesFragment extends androidx.prefe
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so Hilt view models are created from the component graph.
-    return x5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -31,6 +31,10 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
+import no.selrilia.commonapp.CustomFunctionsKt.observeOnce
+import no.selrilia.commonapp.StatsParamsKt.addStatsParams
+import no.selrilia.commonapp.StatsParamsKt.removeStatsParams
+
 import no.selrilia.commonapp.bookmark.BookmarkViewModel
 import no.selrilia.commonapp.cnp.CnpViewModel
 import no.selrilia.commonapp.databinding.ActivityMainBinding
@@ -41,7 +45,7 @@ import no.selrilia.commonapp.topic.Topic
  * actions.
  */
 @AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+class MainActivity : Hilt_MainActivity() {
     private val bookmarkViewModel: BookmarkViewModel by viewModels()
     private val cnpViewModel: CnpViewModel by viewModels()
     private lateinit var binding: ActivityMainBinding
@@ -73,7 +77,7 @@ class MainActivity : AppCompatActivity() {
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Observes only once, so each channel is created a single time per activity creation;
             // importance follows each topic's subscribe flag.
-            cnpViewModel.alltopics.observeOnce(this) { topics ->
+            observeOnce(cnpViewModel.alltopics, this) { topics ->
                 StringBuilder().apply {
                     append("NotificationChannel ")
                     append(topics)
@@ -273,7 +277,7 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Only http and https urls are loaded; other schemes in the extra are ignored.
         intent?.extras?.getString("url")?.takeIf { isWebUrl(it) }?.run {

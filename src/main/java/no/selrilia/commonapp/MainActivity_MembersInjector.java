@@ -2,20 +2,22 @@ package no.selrilia.commonapp;
 
 import android.content.SharedPreferences;
 
-import q5.a_2;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Fills MainActivity's injected fields from providers supplied at construction.
  */
-public final class MainActivity_MembersInjector implements a_2<MainActivity> {
-  private final c6.a_2<SharedPreferences> sharedPreferencesProvider;
+public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  public MainActivity_MembersInjector(c6.a_2<SharedPreferences> sharedPreferencesProvider) {
+  public MainActivity_MembersInjector(Provider<SharedPreferences> sharedPreferencesProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
-  public static a_2<MainActivity> create(
-      c6.a_2<SharedPreferences> sharedPreferencesProvider) {
+  public static MembersInjector<MainActivity> create(
+      Provider<SharedPreferences> sharedPreferencesProvider) {
     return new MainActivity_MembersInjector(sharedPreferencesProvider);
   }
 

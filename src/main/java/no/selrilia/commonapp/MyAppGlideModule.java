@@ -1,9 +1,9 @@
 package no.selrilia.commonapp;
 
-import o1.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide module with no overrides, so the library defaults apply.
  */
-public final class MyAppGlideModule extends a_2 {
+public final class MyAppGlideModule extends AppGlideModule {
 }

@@ -17,7 +17,7 @@ public final class NotificationDismissedReceiver extends BroadcastReceiver {
         private Companion() {
         }
 
-        public Companion(p6.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -17,7 +17,7 @@ import dagger.hilt.android.HiltAndroidApp
 import java.util.concurrent.atomic.AtomicBoolean
 
 @HiltAndroidApp
-class PolarisApplication : Application() {
+class PolarisApplication : Hilt_PolarisApplication() {
     /**
      * Any failure in channel removal or messaging setup is logged and shown as a short toast
      * instead of crashing the app.

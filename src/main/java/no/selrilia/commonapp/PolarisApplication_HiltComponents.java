@@ -1,7 +1,5 @@
 package no.selrilia.commonapp;
 
-import a6.a_2;
-
 import android.app.Activity;
 import android.app.Service;
 import android.view.View;
@@ -10,12 +8,35 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 import java.util.Map;
 import java.util.Set;
+
+import javax.inject.Provider;
 
 import no.selrilia.commonapp.broadcast.NotificationSubscriptionBroadcastReceiver_GeneratedInjector;
 
@@ -32,30 +53,30 @@ public final class PolarisApplication_HiltComponents {
    * receiver.
    */
   public abstract static class SingletonC implements 
-      u5.a_2.a_3,
-      ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
-      a_2,
+      FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+      GeneratedComponent,
       PolarisApplication_GeneratedInjector,
       NotificationSubscriptionBroadcastReceiver_GeneratedInjector {
     @Override
     public abstract Set<Boolean> getDisableFragmentGetContextFix();
 
     @Override
-    public abstract w5.b_2 retainedComponentBuilder();
+    public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();
 
-    public abstract w5.d_2 serviceComponentBuilder();
+    public abstract ServiceComponentBuilder serviceComponentBuilder();
   }
 
   /**
    * Per-service component, built from the service instance.
    */
   public abstract static class ServiceC implements 
-      t5.d_2,
-      a_2 {
-    interface Builder extends w5.d_2 {
-      t5.d_2 build();
+      ServiceComponent,
+      GeneratedComponent {
+    interface Builder extends ServiceComponentBuilder {
+      ServiceComponent build();
 
-      w5.d_2 service(Service service);
+      ServiceComponentBuilder service(Service service);
     }
   }
 
@@ -63,19 +84,19 @@ public final class PolarisApplication_HiltComponents {
    * Component that outlives configuration changes and creates activity components.
    */
   public abstract static class ActivityRetainedC implements 
-      t5.b_2,
+      ActivityRetainedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-      ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
-      a_2 {
+      HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+      GeneratedComponent {
     @Override
-    public abstract w5.a_2 activityComponentBuilder();
+    public abstract ActivityComponentBuilder activityComponentBuilder();
 
     @Override
-    public abstract s5.a_2 getActivityRetainedLifecycle();
+    public abstract ActivityRetainedLifecycle getActivityRetainedLifecycle();
 
-    interface Builder extends w5.b_2 {
+    interface Builder extends ActivityRetainedComponentBuilder {
       @Override
-      t5.b_2 build();
+      ActivityRetainedComponent build();
     }
   }
 
@@ -84,19 +105,19 @@ public final class PolarisApplication_HiltComponents {
    * view model components.
    */
   public abstract static class ActivityC implements 
-      t5.a_2,
-      x5.a_2.a_3,
+      ActivityComponent,
+      DefaultViewModelFactories.ActivityEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-      a_2,
+      GeneratedComponent,
       BookmarkActivity_GeneratedInjector,
       MainActivity_GeneratedInjector,
       SettingsActivity_GeneratedInjector {
-    public abstract w5.e_2 viewComponentBuilder();
+    public abstract ViewComponentBuilder viewComponentBuilder();
 
     @Override
-    public abstract w5.c_2 fragmentComponentBuilder();
+    public abstract FragmentComponentBuilder fragmentComponentBuilder();
 
-    public abstract w5.f_2 getViewModelComponentBuilder();
+    public abstract ViewModelComponentBuilder getViewModelComponentBuilder();
 
     /**
      * Keys of view models that Hilt creates; other view models fall back to the default factory.
@@ -104,24 +125,24 @@ public final class PolarisApplication_HiltComponents {
     public abstract Set<String> getViewModelKeys();
 
     @Override
-    public abstract x5.a_2.c_2 getHiltInternalFactoryFactory();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
-    interface Builder extends w5.a_2 {
+    interface Builder extends ActivityComponentBuilder {
       @Override
-      w5.a_2 activity(Activity activity);
+      ActivityComponentBuilder activity(Activity activity);
 
       @Override
-      t5.a_2 build();
+      ActivityComponent build();
     }
   }
 
   public abstract static class ViewWithFragmentC implements 
-      t5.g_2,
-      a_2 {
-    interface Builder extends w5.g_2 {
-      t5.g_2 build();
+      ViewWithFragmentComponent,
+      GeneratedComponent {
+    interface Builder extends ViewWithFragmentComponentBuilder {
+      ViewWithFragmentComponent build();
 
-      w5.g_2 view(View view);
+      ViewWithFragmentComponentBuilder view(View view);
     }
   }
 
@@ -129,31 +150,31 @@ public final class PolarisApplication_HiltComponents {
    * Per-fragment component; it injects the push categories settings fragment.
    */
   public abstract static class FragmentC implements 
-      t5.c_2,
-      x5.a_2.b_2,
-      a_2,
+      FragmentComponent,
+      DefaultViewModelFactories.FragmentEntryPoint,
+      GeneratedComponent,
       SettingsPushCategoriesFragment_GeneratedInjector {
-    public abstract w5.g_2 viewWithFragmentComponentBuilder();
+    public abstract ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder();
 
     @Override
-    public abstract x5.a_2.c_2 getHiltInternalFactoryFactory();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
-    interface Builder extends w5.c_2 {
+    interface Builder extends FragmentComponentBuilder {
       @Override
-      t5.c_2 build();
+      FragmentComponent build();
 
       @Override
-      w5.c_2 fragment(Fragment fragment);
+      FragmentComponentBuilder fragment(Fragment fragment);
     }
   }
 
   public abstract static class ViewC implements 
-      t5.e_2,
-      a_2 {
-    interface Builder extends w5.e_2 {
-      t5.e_2 build();
+      ViewComponent,
+      GeneratedComponent {
+    interface Builder extends ViewComponentBuilder {
+      ViewComponent build();
 
-      w5.e_2 view(View view);
+      ViewComponentBuilder view(View view);
     }
   }
 
@@ -161,24 +182,24 @@ public final class PolarisApplication_HiltComponents {
    * Per-view-model component built from a SavedStateHandle and a lifecycle.
    */
   public abstract static class ViewModelC implements 
-      t5.f_2,
-      x5.d_2.b_2,
-      a_2 {
+      ViewModelComponent,
+      HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+      GeneratedComponent {
     /**
      * Maps view model keys to providers, so a missing entry means the model was not bound.
      */
     @Override
-    public abstract Map<String, c6.a_2<ViewModel>> getHiltViewModelMap();
+    public abstract Map<String, Provider<ViewModel>> getHiltViewModelMap();
 
-    interface Builder extends w5.f_2 {
+    interface Builder extends ViewModelComponentBuilder {
       @Override
-      t5.f_2 build();
-
-      @Override
-      w5.f_2 savedStateHandle(SavedStateHandle handle);
+      ViewModelComponent build();
 
       @Override
-      w5.f_2 viewModelLifecycle(s5.c_2 lifecycle);
+      ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle);
+
+      @Override
+      ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle);
     }
   }
 
@@ -187,30 +208,30 @@ public final class PolarisApplication_HiltComponents {
    * components can create children.
    */
   interface ViewWithFragmentCBuilderModule {
-    w5.g_2 bind(ViewWithFragmentC.Builder builder);
+    ViewWithFragmentComponentBuilder bind(ViewWithFragmentC.Builder builder);
   }
 
   interface FragmentCBuilderModule {
-    w5.c_2 bind(FragmentC.Builder builder);
+    FragmentComponentBuilder bind(FragmentC.Builder builder);
   }
 
   interface ViewCBuilderModule {
-    w5.e_2 bind(ViewC.Builder builder);
+    ViewComponentBuilder bind(ViewC.Builder builder);
   }
 
   interface ViewModelCBuilderModule {
-    w5.f_2 bind(ViewModelC.Builder builder);
+    ViewModelComponentBuilder bind(ViewModelC.Builder builder);
   }
 
   interface ActivityCBuilderModule {
-    w5.a_2 bind(ActivityC.Builder builder);
+    ActivityComponentBuilder bind(ActivityC.Builder builder);
   }
 
   interface ActivityRetainedCBuilderModule {
-    w5.b_2 bind(ActivityRetainedC.Builder builder);
+    ActivityRetainedComponentBuilder bind(ActivityRetainedC.Builder builder);
   }
 
   interface ServiceCBuilderModule {
-    w5.d_2 bind(ServiceC.Builder builder);
+    ServiceComponentBuilder bind(ServiceC.Builder builder);
   }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.preference.PreferenceManager;
 
@@ -13,7 +14,7 @@ import no.selrilia.commonapp.cnp.CnpViewModel;
 import no.selrilia.commonapp.databinding.ActivitySettingsBinding;
 import no.selrilia.commonapp.topic.Topic;
 
-import p6.s_2;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Settings screen that hosts the preference fragments and manages push topic subscriptions through
@@ -27,7 +28,7 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
     /**
      * The view model is created lazily on first access and scoped to this activity's store.
      */
-    private final d6.h_2 cnpViewModel$delegate = new ViewModelLazy(s_2.b(CnpViewModel.class),
+    private final kotlin.Lazy cnpViewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CnpViewModel.class),
             () -> getViewModelStore(),
             () -> getDefaultViewModelProviderFactory(),
             () -> getDefaultViewModelCreationExtras());
@@ -36,7 +37,7 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
         private Companion() {
         }
 
-        public Companion(p6.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -52,8 +53,8 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
     private final void goback() {
         // Pops the fragment back stack if it has entries and finishes only when it is empty, so
         // back and up go through nested settings pages first.
-        if (getSupportFragmentManager().o0() != 0) {
-            getSupportFragmentManager().b1();
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -69,7 +70,7 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
         intent.putExtra("android.provider.extra.CHANNEL_ID", "default");
         // The launcher is registered when this method runs rather than during creation;
         // registering after the activity reaches STARTED throws.
-        registerForActivityResult(new c.c_2(), result -> result.b()).a(intent);
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> result.getResultCode()).launch(intent);
     }
 
     public final void updateTopicSubscription() {

@@ -24,63 +24,63 @@ class SettingsFragment : PreferenceFragmentCompat() {
     lateinit var registerForActivityResult: ActivityResultLauncher<Intent>
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        preferenceScreen = preferenceManager.a(requireContext())
+        preferenceScreen = preferenceManager.createPreferenceScreen(requireContext())
         addPush(preferenceScreen)
         // The launcher is registered in onCreatePreferences, before the fragment is started;
         // launchNotifications relies on this field being set before any click can reach it.
         this.registerForActivityResult =
             this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 Log.d(TAG, "Result launchNotificatinSettingsAndUpdateTopics $it")
-                it.b()
+                it.resultCode
             }
     }
 
     private fun addPush(screen: PreferenceScreen) {
         val pushPrefs = PreferenceCategory(requireContext())
-        pushPrefs.D0("Nyhetsvarsel")
+        pushPrefs.setTitle("Nyhetsvarsel")
         // Not persisted, so these entries write nothing to shared preferences.
-        pushPrefs.s0(false)
-        screen.K0(pushPrefs)
+        pushPrefs.setPersistent(false)
+        screen.addPreference(pushPrefs)
 
-        val androidPushPref = pushPrefs.A().a(requireContext())
-        androidPushPref.D0(getString(R.string.pref_push_title))
-        androidPushPref.A0(getString(R.string.pref_push_sum))
-        androidPushPref.u0(getString(R.string.key_pref_show_push_categories))
-        androidPushPref.s0(false)
+        val androidPushPref = pushPrefs.preferenceManager.createPreferenceScreen(requireContext())
+        androidPushPref.setTitle(getString(R.string.pref_push_title))
+        androidPushPref.setSummary(getString(R.string.pref_push_sum))
+        androidPushPref.setKey(getString(R.string.key_pref_show_push_categories))
+        androidPushPref.setPersistent(false)
         // Returning true marks the click as handled whether or not anything was opened.
-        androidPushPref.y0 {
+        androidPushPref.setOnPreferenceClickListener {
             // Without a cellular, Wi-Fi or Ethernet transport only a toast is shown and no
             // settings screen opens.
             if (isOnline) {
                 launchNotifications()
             } else {
                 Toast.makeText(
-                    androidPushPref.l(),
+                    androidPushPref.context,
                     getString(R.string.toast_no_internet_connection),
                     Toast.LENGTH_LONG
                 ).show()
             }
             true
         }
-        screen.K0(androidPushPref)
+        screen.addPreference(androidPushPref)
 
         val diverse = PreferenceCategory(requireContext())
-        diverse.D0("Diverse")
-        diverse.s0(false)
-        screen.K0(diverse)
+        diverse.setTitle("Diverse")
+        diverse.setPersistent(false)
+        screen.addPreference(diverse)
 
-        val third = Preference(diverse.l())
-        third.D0(getString(R.string.pref_thirdparylicences_title))
-        third.u0(getString(R.string.key_pref_thirdparylicences))
-        third.s0(false)
-        third.y0 {
+        val third = Preference(diverse.context)
+        third.setTitle(getString(R.string.pref_thirdparylicences_title))
+        third.setKey(getString(R.string.key_pref_thirdparylicences))
+        third.setPersistent(false)
+        third.setOnPreferenceClickListener {
             // The title is set before the activity starts so the licence list opens with this
             // heading.
-            OssLicensesMenuActivity.l(getString(R.string.pref_thirdparylicences_title))
-            startActivity(Intent(third.l(), OssLicensesMenuActivity::class.java))
+            OssLicensesMenuActivity.setActivityTitle(getString(R.string.pref_thirdparylicences_title))
+            startActivity(Intent(third.context, OssLicensesMenuActivity::class.java))
             true
         }
-        diverse.K0(third)
+        diverse.addPreference(third)
     }
 
     // From Android O the system notification settings are opened, before that the in-app topic list is shown
@@ -94,10 +94,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
             // The same tag is used for the fragment and the back stack entry, so Back returns to
             // this screen.
             parentFragmentManager
-                .p()
-                .b(R.id.fragment_settings, SettingsPushCategoriesFragment(), "spcf")
-                .f("spcf")
-                .g()
+                .beginTransaction()
+                .replace(R.id.fragment_settings, SettingsPushCategoriesFragment(), "spcf")
+                .addToBackStack("spcf")
+                .commit()
         }
     }
 
@@ -135,7 +135,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 putExtra(Settings.EXTRA_APP_PACKAGE, context?.packageName)
             }
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            it.b()
+            it.resultCode
         }.apply {
             launch(intent)
         }

@@ -11,6 +11,8 @@ import androidx.preference.SwitchPreference
 
 import dagger.hilt.android.AndroidEntryPoint
 
+import no.selrilia.commonapp.CustomFunctionsKt.observeOnce
+
 import no.selrilia.commonapp.cnp.CnpViewModel
 import no.selrilia.commonapp.topic.Topic
 
@@ -23,7 +25,7 @@ class SettingsPushCategoriesFragment : Hilt_SettingsPushCategoriesFragment() {
         // Any failure while building the screen is logged and leaves the screen partly built
         // rather than crashing.
         try {
-            preferenceScreen = preferenceManager.a(requireContext())
+            preferenceScreen = preferenceManager.createPreferenceScreen(requireContext())
             addPushCategories(preferenceScreen)
         } catch (e: Exception) {
             Log.e(TAG, "Hæ?", e)
@@ -49,34 +51,34 @@ class SettingsPushCategoriesFragment : Hilt_SettingsPushCategoriesFragment() {
         val activity = activity ?: return
 
         val pushCategory = PreferenceCategory(this.requireContext())
-        pushCategory.D0(getString(R.string.preference_category_topic_pushnotification_title))
-        pushCategory.s0(false)
-        screen.K0(pushCategory)
+        pushCategory.setTitle(getString(R.string.preference_category_topic_pushnotification_title))
+        pushCategory.setPersistent(false)
+        screen.addPreference(pushCategory)
 
         val downloadImages = SwitchPreference(this.requireContext())
-        downloadImages.D0(getString(R.string.pref_push_download_images))
-        downloadImages.N0(getString(R.string.pref_push_download_images_summary_on))
-        downloadImages.M0(getString(R.string.pref_push_download_images_summary_off))
-        downloadImages.u0(getString(R.string.key_pref_push_download_images))
+        downloadImages.setTitle(getString(R.string.pref_push_download_images))
+        downloadImages.setSummaryOn(getString(R.string.pref_push_download_images_summary_on))
+        downloadImages.setSummaryOff(getString(R.string.pref_push_download_images_summary_off))
+        downloadImages.setKey(getString(R.string.key_pref_push_download_images))
         // Defaults to on until the user changes it.
-        downloadImages.o0(true)
-        downloadImages.s0(false)
-        pushCategory.K0(downloadImages)
+        downloadImages.setDefaultValue(true)
+        downloadImages.setPersistent(false)
+        pushCategory.addPreference(downloadImages)
 
         val topicsCategory = PreferenceCategory(this.requireContext())
-        topicsCategory.D0(getString(R.string.preference_category_topic_category_title))
-        topicsCategory.s0(false)
-        screen.K0(topicsCategory)
+        topicsCategory.setTitle(getString(R.string.preference_category_topic_category_title))
+        topicsCategory.setPersistent(false)
+        screen.addPreference(topicsCategory)
 
         // Topic switches are only added when a stored token exists; without one the topics
         // category stays empty.
         PreferenceManager.getDefaultSharedPreferences(activity)
             .getString("firebasetoken", null)?.let {
                 // Observed once, so later updates to the topic list do not add duplicate switches.
-                cnpViewModel.alltopics.observeOnce(this) {
+                observeOnce(cnpViewModel.alltopics, this) {
                     it.forEach {
                         Log.d(TAG, "addPushCategories: $it")
-                        topicsCategory.K0(topicSwitchPreference(it))
+                        topicsCategory.addPreference(topicSwitchPreference(it))
                     }
                 }
             }
@@ -84,15 +86,15 @@ class SettingsPushCategoriesFragment : Hilt_SettingsPushCategoriesFragment() {
 
     private fun topicSwitchPreference(topic: Topic): SwitchPreference {
         val historyPref = SwitchPreference(this.requireContext())
-        historyPref.D0(topic.title)
-        historyPref.A0(topic.description)
+        historyPref.setTitle(topic.title)
+        historyPref.setSummary(topic.description)
         // The topic id is the preference key, so ids must be unique within the screen.
-        historyPref.u0(topic.id)
-        historyPref.o0(topic.subscribe)
+        historyPref.setKey(topic.id)
+        historyPref.setDefaultValue(topic.subscribe)
 
         // Not persisted; the shown state comes only from topic.subscribe.
-        historyPref.s0(false)
-        historyPref.x0 { _, newValue ->
+        historyPref.setPersistent(false)
+        historyPref.setOnPreferenceChangeListener { _, newValue ->
             val subscribe = newValue as Boolean
             val id = topic.id
 

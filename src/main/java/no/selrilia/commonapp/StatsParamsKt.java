@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Adds, detects and strips the "app" query parameter on links.
  */
@@ -21,7 +24,7 @@ public final class StatsParamsKt {
     public static final String removeStatsParams(final String url, final Context context) {
         try {
             Uri uri = Uri.parse(url);
-            if (!p6.k_2.a(uri.getHost(), context.getString(R.string.host_site))) {
+            if (!Intrinsics.areEqual(uri.getHost(), context.getString(R.string.host_site))) {
                 return url;
             }
             Uri uri2 = null;
@@ -73,13 +76,13 @@ public final class StatsParamsKt {
         new StringBuilder().append("addStatsParams enabled ").append(url);
         try {
             Uri uri = Uri.parse(url);
-            if (!p6.k_2.a(uri.getHost(), context.getString(R.string.host_site))) {
+            if (!Intrinsics.areEqual(uri.getHost(), context.getString(R.string.host_site))) {
                 return url;
             }
             final String queryParameter = uri.getQueryParameter("app");
             // Blank counts as absent, so an "app" value that is present but blank still triggers
             // an append.
-            boolean z = queryParameter == null || w6.l_2.r(queryParameter);
+            boolean z = queryParameter == null || StringsKt.isBlank(queryParameter);
             Uri uri2 = null;
             // An existing non-blank "app" parameter is left untouched
             if (!z) {

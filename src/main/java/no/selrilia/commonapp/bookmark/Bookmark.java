@@ -91,7 +91,7 @@ public final class Bookmark implements Serializable {
         // Only the first occurrence rule is not implied; every /w980 substring is replaced, and a
         // URL without it is kept unchanged.
         if (imageUrl != null) {
-            this.imageUrl = StringsKt.y(imageUrl, "/w980", "/w480", false, 4, null);
+            this.imageUrl = StringsKt.replace(imageUrl, "/w980", "/w480", false);
         }
     }
 

@@ -138,13 +138,13 @@ public final class BookmarkDao_Impl implements BookmarkDao {
                             Integer bookmarkId;
                             // Column indexes are looked up by name, so the result does not depend
                             // on the column order of SELECT *.
-                            int idIndex = CursorUtil.e(cursor, "id");
-                            int titleIndex = CursorUtil.e(cursor, "title");
-                            int authorIndex = CursorUtil.e(cursor, "author");
-                            int urlIndex = CursorUtil.e(cursor, "url");
-                            int leadTextIndex = CursorUtil.e(cursor, "leadText");
-                            int bodyIndex = CursorUtil.e(cursor, "body");
-                            int imageUrlIndex = CursorUtil.e(cursor, "imageUrl");
+                            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                            int authorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "author");
+                            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                            int leadTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "leadText");
+                            int bodyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+                            int imageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
                             Bookmark bookmark = null;
                             // Only the first row is read; with no matching id the flow emits null
                             // instead of throwing.
@@ -203,7 +203,7 @@ public final class BookmarkDao_Impl implements BookmarkDao {
                     protected void finalize() {
                         // The query object is returned to Room's pool only when this callable is
                         // collected, since every re-emission reuses it.
-                        statement.r();
+                        statement.release();
                     }
                 });
     }
@@ -225,13 +225,13 @@ public final class BookmarkDao_Impl implements BookmarkDao {
                                 null);
                         try {
                             Integer bookmarkId;
-                            int idIndex = CursorUtil.e(cursor, "id");
-                            int titleIndex = CursorUtil.e(cursor, "title");
-                            int authorIndex = CursorUtil.e(cursor, "author");
-                            int urlIndex = CursorUtil.e(cursor, "url");
-                            int leadTextIndex = CursorUtil.e(cursor, "leadText");
-                            int bodyIndex = CursorUtil.e(cursor, "body");
-                            int imageUrlIndex = CursorUtil.e(cursor, "imageUrl");
+                            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                            int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                            int authorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "author");
+                            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                            int leadTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "leadText");
+                            int bodyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+                            int imageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
                             // Presized to the row count; an empty table yields an empty list,
                             // never null.
                             ArrayList<Bookmark> bookmarks = new ArrayList<>(cursor.getCount());
@@ -278,7 +278,7 @@ public final class BookmarkDao_Impl implements BookmarkDao {
 
                     @Override
                     protected void finalize() {
-                        statement.r();
+                        statement.release();
                     }
                 });
     }
@@ -333,7 +333,7 @@ public final class BookmarkDao_Impl implements BookmarkDao {
                 __db.beginTransaction();
                 try {
                     // Deleting an id that does not exist changes no rows and is not an error.
-                    statement.z();
+                    statement.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -353,7 +353,7 @@ public final class BookmarkDao_Impl implements BookmarkDao {
                 // No parameters to bind; removes every bookmark in one transaction.
                 __db.beginTransaction();
                 try {
-                    statement.z();
+                    statement.executeUpdateDelete();
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -3,7 +3,7 @@ package no.selrilia.commonapp.bookmark
 import android.util.Log
 import androidx.annotation.WorkerThread
 import kotlinx.coroutines.flow.Flow
-import resource.Resource
+import network.Resource
 import no.selrilia.commonapp.json.polarbearteaser.PolarbearTeaser
 
 // Declares the DAO as a private property in the constructor.

@@ -15,15 +15,17 @@ import no.selrilia.commonapp.topic.ErrorResponse;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import p5.b_2;
+import network.Resource;
+import network.ResourceCallAdapterFactory;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
  * Retrofit API for looking up article teaser info; the continuation makes it a suspend call
- * returning a b_2 wrapper of result or error.
+ * returning a Resource wrapper of result or error.
  */
 public interface BookmarkService {
     public final static String TAG = "BookmarkService";
@@ -31,7 +33,7 @@ public interface BookmarkService {
     Companion Companion = $$INSTANCE;
 
     @GET(value = "/json")
-    public Object getArticleInfo(@Query("teaser") String teaser, Continuation<? super b_2<PolarbearTeaser, ErrorResponse>> continuation);
+    public Object getArticleInfo(@Query("teaser") String teaser, Continuation<? super Resource<PolarbearTeaser, ErrorResponse>> continuation);
 
     public final class Companion {
         public static final String TAG = "BookmarkService";
@@ -67,20 +69,20 @@ public interface BookmarkService {
                 // The built string is discarded, so nothing is logged.
                 new StringBuilder().append("getInstance: urlToSite ").append(urlToSite);
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-                loggingInterceptor.e(HttpLoggingInterceptor.Level.BODY);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                clientBuilder.a(loggingInterceptor);
+                clientBuilder.addInterceptor(loggingInterceptor);
                 TimeUnit unit = TimeUnit.SECONDS;
                 // The three 10 second limits are applied to the client builder before build, so
                 // changing them later has no effect on the cached service.
-                clientBuilder.H(10L, unit);
-                clientBuilder.L(10L, unit);
-                clientBuilder.c(10L, unit);
+                clientBuilder.readTimeout(10L, unit);
+                clientBuilder.writeTimeout(10L, unit);
+                clientBuilder.connectTimeout(10L, unit);
                 OkHttpClient client = clientBuilder.build();
                 Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                 // The base URL is read from resources again here; it must be a valid absolute URL
                 // or Retrofit fails at build time.
-                bookmarkService = retrofitBuilder.baseUrl(context.getString(R.string.urlToSite)).client(client).addConverterFactory(z7.a_2.f()).addCallAdapterFactory(new p5.d_2()).build().create(BookmarkService.class);
+                bookmarkService = retrofitBuilder.baseUrl(context.getString(R.string.urlToSite)).client(client).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(new ResourceCallAdapterFactory()).build().create(BookmarkService.class);
             }
             BookmarkService service = bookmarkService;
             return service;

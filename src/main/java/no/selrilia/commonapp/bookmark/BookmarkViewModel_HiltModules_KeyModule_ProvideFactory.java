@@ -23,6 +23,6 @@ public final class BookmarkViewModel_HiltModules_KeyModule_ProvideFactory implem
 
     public static String provide() {
         // Wraps the key in a null check so a null key fails at injection time.
-        return Preconditions.d(BookmarkViewModel_HiltModules.KeyModule.provide());
+        return Preconditions.checkNotNullFromProvides(BookmarkViewModel_HiltModules.KeyModule.provide());
     }
 }

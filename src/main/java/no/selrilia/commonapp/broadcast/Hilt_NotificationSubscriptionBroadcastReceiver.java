@@ -1,12 +1,11 @@
 package no.selrilia.commonapp.broadcast;
 
-import a6.d_2;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for the receiver; field injection happens once per instance on the first onReceive,
@@ -25,7 +24,7 @@ public abstract class Hilt_NotificationSubscriptionBroadcastReceiver extends Bro
       synchronized (injectedLock) {
         if (!injected) {
           ((NotificationSubscriptionBroadcastReceiver_GeneratedInjector) BroadcastReceiverComponentManager.generatedComponent(context))
-              .injectNotificationSubscriptionBroadcastReceiver(d_2.a(this));
+              .injectNotificationSubscriptionBroadcastReceiver(UnsafeCasts.unsafeCast(this));
           // Set only after injection returns, so an exception in the component leaves the flag
           // false and the next call retries.
           injected = true;

@@ -2,19 +2,23 @@ package no.selrilia.commonapp.broadcast;
 
 import no.selrilia.commonapp.cnp.CnpRepository;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Writes the repository into a receiver built by the system rather than by the component.
  */
-public final class NotificationSubscriptionBroadcastReceiver_MembersInjector implements q5.a_2<NotificationSubscriptionBroadcastReceiver> {
-  private final c6.a_2<CnpRepository> repositoryProvider;
+public final class NotificationSubscriptionBroadcastReceiver_MembersInjector implements MembersInjector<NotificationSubscriptionBroadcastReceiver> {
+  private final Provider<CnpRepository> repositoryProvider;
 
   public NotificationSubscriptionBroadcastReceiver_MembersInjector(
-      c6.a_2<CnpRepository> repositoryProvider) {
+      Provider<CnpRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static q5.a_2<NotificationSubscriptionBroadcastReceiver> create(
-      c6.a_2<CnpRepository> repositoryProvider) {
+  public static MembersInjector<NotificationSubscriptionBroadcastReceiver> create(
+      Provider<CnpRepository> repositoryProvider) {
     return new NotificationSubscriptionBroadcastReceiver_MembersInjector(repositoryProvider);
   }
 

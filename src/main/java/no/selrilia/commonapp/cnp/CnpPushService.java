@@ -1,20 +1,28 @@
 package no.selrilia.commonapp.cnp;
 
-import a8.o_2;
-import a8.p_2;
-import a8.s_2;
-
 import android.content.Context;
 
-import i7.b0_2;
-
 import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.Continuation;
+
+import network.Resource;
+import network.ResourceCallAdapterFactory;
 
 import no.selrilia.commonapp.R;
 import no.selrilia.commonapp.topic.ErrorResponse;
 import no.selrilia.commonapp.topic.TopicList;
 
-import y7.c0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
 /**
  * Suspending endpoints for topic subscriptions; each result carries either the decoded body or an
@@ -25,21 +33,21 @@ public interface CnpPushService {
     static final String TAG = "CnpPushWebservice";
     static final Companion Companion = new Companion();
 
-    @o_2("/v2/topics/list")
-    Object listAvailableTopics(@a8.a_2 TopicList body,
-            h6.d_2<? super p5.b_2<TopicList, ErrorResponse>> continuation);
+    @POST("/v2/topics/list")
+    Object listAvailableTopics(@Body TopicList body,
+            Continuation<? super Resource<TopicList, ErrorResponse>> continuation);
 
     /**
      * The device token is part of the path, so one token maps to one subscription resource that
      * this call replaces or that the delete call removes.
      */
-    @p_2("/v2/topics/subscribed/{deviceToken}")
-    Object updateSubscribedTopics(@s_2("deviceToken") String deviceToken, @a8.a_2 TopicList body,
-            h6.d_2<? super p5.b_2<TopicList, ErrorResponse>> continuation);
+    @PUT("/v2/topics/subscribed/{deviceToken}")
+    Object updateSubscribedTopics(@Path("deviceToken") String deviceToken, @Body TopicList body,
+            Continuation<? super Resource<TopicList, ErrorResponse>> continuation);
 
-    @a8.b_2("/v2/topics/subscribed/{deviceToken}")
-    Object deleteSubscription(@s_2("deviceToken") String deviceToken,
-            h6.d_2<? super p5.b_2<String, ErrorResponse>> continuation);
+    @DELETE("/v2/topics/subscribed/{deviceToken}")
+    Object deleteSubscription(@Path("deviceToken") String deviceToken,
+            Continuation<? super Resource<String, ErrorResponse>> continuation);
 
     // Singelton instance
     public static final class Companion {
@@ -56,22 +64,22 @@ public interface CnpPushService {
          */
         public final CnpPushService getInstance(Context context) {
             if (cnpPushService == null) {
-                v7.a_2 logging = new v7.a_2(null, 1, null);
+                HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
                 // Logs full request and response bodies, including the device token in the path.
-                logging.e(v7.a_2.a_3.BODY);
-                b0_2.a_2 builder = new b0_2.a_2();
-                builder.a(logging);
+                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.addInterceptor(logging);
                 TimeUnit unit = TimeUnit.SECONDS;
                 // Read, write and connect timeouts are each 10 seconds, so a stalled call can take
                 // about 10 s in each phase before failing.
-                builder.H(10L, unit);
-                builder.L(10L, unit);
-                builder.c(10L, unit);
-                b0_2 client = builder.b();
+                builder.readTimeout(10L, unit);
+                builder.writeTimeout(10L, unit);
+                builder.connectTimeout(10L, unit);
+                OkHttpClient client = builder.build();
                 // The base URL comes from string resources, so it only changes when the resource
                 // value changes; the first caller's context fixes it for the life of the process.
-                cnpPushService = new c0_2.b_2().d(context.getString(R.string.cnp_baseurl)).g(client)
-                        .b(z7.a_2.f()).a(new p5.d_2()).e().b(CnpPushService.class);
+                cnpPushService = new Retrofit.Builder().baseUrl(context.getString(R.string.cnp_baseurl)).client(client)
+                        .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(new ResourceCallAdapterFactory()).build().create(CnpPushService.class);
             }
             return cnpPushService;
         }

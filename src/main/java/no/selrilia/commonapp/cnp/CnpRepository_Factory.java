@@ -4,18 +4,20 @@ import android.content.Context;
 
 import no.selrilia.commonapp.topic.TopicDao;
 
+import javax.inject.Provider;
+
 /**
  * Builds a new CnpRepository on every get(); there is no caching here.
  */
-public final class CnpRepository_Factory implements c6.a_2<CnpRepository> {
-  private final c6.a_2<CnpPushService> serviceProvider;
+public final class CnpRepository_Factory implements Provider<CnpRepository> {
+  private final Provider<CnpPushService> serviceProvider;
 
-  private final c6.a_2<TopicDao> topicDaoProvider;
+  private final Provider<TopicDao> topicDaoProvider;
 
-  private final c6.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public CnpRepository_Factory(c6.a_2<CnpPushService> serviceProvider,
-      c6.a_2<TopicDao> topicDaoProvider, c6.a_2<Context> contextProvider) {
+  public CnpRepository_Factory(Provider<CnpPushService> serviceProvider,
+      Provider<TopicDao> topicDaoProvider, Provider<Context> contextProvider) {
     this.serviceProvider = serviceProvider;
     this.topicDaoProvider = topicDaoProvider;
     this.contextProvider = contextProvider;
@@ -28,8 +30,8 @@ public final class CnpRepository_Factory implements c6.a_2<CnpRepository> {
     return newInstance(serviceProvider.get(), topicDaoProvider.get(), contextProvider.get());
   }
 
-  public static CnpRepository_Factory create(c6.a_2<CnpPushService> serviceProvider,
-      c6.a_2<TopicDao> topicDaoProvider, c6.a_2<Context> contextProvider) {
+  public static CnpRepository_Factory create(Provider<CnpPushService> serviceProvider,
+      Provider<TopicDao> topicDaoProvider, Provider<Context> contextProvider) {
     return new CnpRepository_Factory(serviceProvider, topicDaoProvider, contextProvider);
   }
 

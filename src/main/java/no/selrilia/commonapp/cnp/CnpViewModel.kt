@@ -1,5 +1,6 @@
 package no.selrilia.commonapp.cnp
 
+import android.util.Log as Logg
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData

@@ -1,12 +1,14 @@
 package no.selrilia.commonapp.cnp;
 
+import javax.inject.Provider;
+
 /**
  * Builds a new CnpViewModel from a repository on each get().
  */
-public final class CnpViewModel_Factory implements c6.a_2<CnpViewModel> {
-  private final c6.a_2<CnpRepository> repositoryProvider;
+public final class CnpViewModel_Factory implements Provider<CnpViewModel> {
+  private final Provider<CnpRepository> repositoryProvider;
 
-  public CnpViewModel_Factory(c6.a_2<CnpRepository> repositoryProvider) {
+  public CnpViewModel_Factory(Provider<CnpRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -15,7 +17,7 @@ public final class CnpViewModel_Factory implements c6.a_2<CnpViewModel> {
     return newInstance(repositoryProvider.get());
   }
 
-  public static CnpViewModel_Factory create(c6.a_2<CnpRepository> repositoryProvider) {
+  public static CnpViewModel_Factory create(Provider<CnpRepository> repositoryProvider) {
     return new CnpViewModel_Factory(repositoryProvider);
   }
 

@@ -1,9 +1,12 @@
 package no.selrilia.commonapp.cnp;
 
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Stateless, so one shared instance serves every caller.
  */
-public final class CnpViewModel_HiltModules_KeyModule_ProvideFactory implements c6.a_2<String> {
+public final class CnpViewModel_HiltModules_KeyModule_ProvideFactory implements Provider<String> {
   @Override
   public String get() {
     return provide();
@@ -15,7 +18,7 @@ public final class CnpViewModel_HiltModules_KeyModule_ProvideFactory implements 
 
   public static String provide() {
     // Wraps the key string before returning it.
-    return b6.d_2.d(CnpViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(CnpViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

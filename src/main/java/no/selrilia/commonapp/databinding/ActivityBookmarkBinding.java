@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import no.selrilia.commonapp.R;
 
-import w0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the layout <code>activity_bookmark</code>.
@@ -48,19 +48,19 @@ public final class ActivityBookmarkBinding {
     // message reports the right resource name.
     missingId: {
       id = R.id.bookmark_toolbar;
-      Toolbar bookmarkToolbar = a_2.a(rootView, id);
+      Toolbar bookmarkToolbar = ViewBindings.findChildViewById(rootView, id);
       if (bookmarkToolbar == null) {
         break missingId;
       }
 
       id = R.id.empty_bookmark;
-      TextView emptyBookmark = a_2.a(rootView, id);
+      TextView emptyBookmark = ViewBindings.findChildViewById(rootView, id);
       if (emptyBookmark == null) {
         break missingId;
       }
 
       id = R.id.recyclerview;
-      RecyclerView recyclerview = a_2.a(rootView, id);
+      RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }

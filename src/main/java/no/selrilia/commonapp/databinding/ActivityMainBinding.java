@@ -9,7 +9,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import no.selrilia.commonapp.R;
 
-import w0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the layout <code>activity_main</code>.
@@ -47,13 +47,13 @@ public final class ActivityMainBinding {
     int id;
     missingId: {
       id = R.id.bar;
-      BottomNavigationView bar = a_2.a(rootView, id);
+      BottomNavigationView bar = ViewBindings.findChildViewById(rootView, id);
       if (bar == null) {
         break missingId;
       }
 
       id = R.id.include_webview;
-      View includeWebview = a_2.a(rootView, id);
+      View includeWebview = ViewBindings.findChildViewById(rootView, id);
       if (includeWebview == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class ActivityMainBinding {
       FrameLayout mainFramelayout = (FrameLayout) rootView;
 
       id = R.id.videoViewContainer;
-      FrameLayout videoViewContainer = a_2.a(rootView, id);
+      FrameLayout videoViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoViewContainer == null) {
         break missingId;
       }

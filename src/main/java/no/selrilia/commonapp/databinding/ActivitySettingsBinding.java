@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import no.selrilia.commonapp.R;
 
-import w0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the layout <code>activity_settings</code>.
@@ -49,13 +49,13 @@ public final class ActivitySettingsBinding {
       LinearLayout fragmentPref = (LinearLayout) rootView;
 
       id = R.id.fragment_settings;
-      FragmentContainerView fragmentSettings = a_2.a(rootView, id);
+      FragmentContainerView fragmentSettings = ViewBindings.findChildViewById(rootView, id);
       if (fragmentSettings == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = a_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

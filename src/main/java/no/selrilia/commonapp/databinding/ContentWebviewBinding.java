@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import no.selrilia.commonapp.R;
 import no.selrilia.commonapp.view.CustomWebView;
 
-import w0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the layout <code>content_webview</code>.
@@ -40,13 +40,13 @@ public final class ContentWebviewBinding {
     int id;
     missingId: {
       id = R.id.progressBar;
-      ProgressBar progressBar = a_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      CustomWebView webView = a_2.a(rootView, id);
+      CustomWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import no.selrilia.commonapp.R;
 
-import w0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the layout <code>recyclerview_item</code>.
@@ -42,19 +42,19 @@ public final class RecyclerviewItemBinding {
     int id;
     missingId: {
       id = R.id.cardview_image;
-      ImageView cardviewImage = a_2.a(rootView, id);
+      ImageView cardviewImage = ViewBindings.findChildViewById(rootView, id);
       if (cardviewImage == null) {
         break missingId;
       }
 
       id = R.id.cardview_only_title;
-      TextView cardviewOnlyTitle = a_2.a(rootView, id);
+      TextView cardviewOnlyTitle = ViewBindings.findChildViewById(rootView, id);
       if (cardviewOnlyTitle == null) {
         break missingId;
       }
 
       id = R.id.cardview_title;
-      TextView cardviewTitle = a_2.a(rootView, id);
+      TextView cardviewTitle = ViewBindings.findChildViewById(rootView, id);
       if (cardviewTitle == null) {
         break missingId;
       }

@@ -23,6 +23,7 @@ import java.net.URL
 import no.selrilia.commonapp.MainActivity
 import no.selrilia.commonapp.NotificationDismissedReceiver
 import no.selrilia.commonapp.R
+import no.selrilia.commonapp.service.NotificationHelperKt.extractArticleId
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 

@@ -2,7 +2,7 @@ package no.selrilia.commonapp.service;
 
 import java.util.List;
 
-import w6.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class NotificationHelperKt
 {
@@ -13,7 +13,7 @@ public final class NotificationHelperKt
 	public static final String extractArticleId(String input)
 	{
 		if (input != null) {
-			List split = StringsKt.split$default(input, new String[] { ":" }, false, 0, 6, null);
+			List split = StringsKt.split(input, new String[] { ":" }, false, 0);
 			if (split != null) {
 				if ((split.size() == 2 ? 1 : 0) == 0) {
 					split = null;

@@ -2,7 +2,7 @@ package no.selrilia.commonapp.topic;
 
 import java.io.Serializable;
 
-import p6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Topic implements Serializable {
     private String id;

@@ -1,6 +1,6 @@
 package no.selrilia.commonapp.topic;
 
-import a7.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import android.database.Cursor;
 
@@ -11,19 +11,19 @@ import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import d6.Unit;
+import kotlin.Unit;
 
-import h6.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n0.CursorUtil;
-import n0.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import p0.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({ "unchecked", "deprecation", "rawtypes" })
 public final class TopicDao_Impl implements TopicDao

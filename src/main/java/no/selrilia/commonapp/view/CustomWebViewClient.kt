@@ -16,8 +16,8 @@ import android.webkit.WebViewClient
 
 import no.selrilia.commonapp.MainActivity
 import no.selrilia.commonapp.R
-import no.selrilia.commonapp.addStatsParams
-import no.selrilia.commonapp.hasStatsParams
+import no.selrilia.commonapp.StatsParamsKt.addStatsParams
+import no.selrilia.commonapp.StatsParamsKt.hasStatsParams
 
 import kotlin.text.contains
 import kotlin.text.startsWith

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService, which no served registry has:
+ * the service the platform hands each push message and each new token to.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
