@@ -22,10 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.CnpBackend;
+
 /**
  * The app's start on this machine: Robolectric hosts it as Android would, creating
- * PolarisApplication and then the launcher activity the manifest names, and this prints what the
- * main screen holds. Run by the README's start command; the tests don't run it.
+ * PolarisApplication and then the launcher activity the manifest names, with the stub servers of
+ * stubs/ listening where the app's settings point, and this prints what the main screen holds.
+ * Run by the README's start command; the tests don't run it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -39,6 +42,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        CnpBackend.start(RuntimeEnvironment.getApplication().getString(R.string.cnp_baseurl));
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
         Class<? extends android.app.Activity> launcher =

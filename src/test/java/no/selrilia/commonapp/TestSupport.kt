@@ -1,0 +1,37 @@
+package no.selrilia.commonapp
+
+import android.os.Looper
+import androidx.room.Room
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until the condition holds, while the app's background work goes on. */
+fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "Timed out waiting" }
+        Thread.sleep(20)
+    }
+}
+
+/** Lets background work that should do nothing have its chance to do something. */
+fun settle() {
+    val end = System.currentTimeMillis() + 500
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** The app's database file, opened beside the app's own connection for the test to read. */
+fun <T> readDatabase(read: (AppDatabase) -> T): T {
+    val database = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java, "polaris.db")
+        .allowMainThreadQueries().build()
+    try {
+        return read(database)
+    } finally {
+        database.close()
+    }
+}
