@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.CnpBackend;
+import stubs.SiteServer;
 
 /**
  * The app's start on this machine: Robolectric hosts it as Android would, creating
@@ -43,6 +44,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         CnpBackend.start(RuntimeEnvironment.getApplication().getString(R.string.cnp_baseurl));
+        SiteServer.start(RuntimeEnvironment.getApplication().getString(R.string.urlToSite));
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
         Class<? extends android.app.Activity> launcher =
