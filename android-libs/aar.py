@@ -1,9 +1,9 @@
 #!/usr/bin/env python3
 """Android build steps that Maven has no plugin for here.
 
-unpack <target>: merges the classes of every AAR and jar in <target>/aars into <target>/classes (of
-  <target>/test-aars into <target>/test-jar), and
-  copies each AAR's res/ to <target>/res/<name>, rewritten where Debian's aapt (API 29) refuses it.
+unpack <target>: merges the classes of every AAR and jar in <target>/aars into <target>/classes, and
+  those of <target>/test-aars into <target>/test-jar; copies each AAR's res/ to <target>/res/<name>,
+  rewritten where Debian's aapt (API 29) refuses it, and lists their packages in packages.txt.
 aapt <manifest> <app res> <libs target> <target>: runs aapt over the app's and the libraries' resources,
   giving the R classes in <target>/generated-sources/r, the resource apk <target>/resources.ap_ and
   the test_config.properties that tells Robolectric where they are.
@@ -48,7 +48,7 @@ def unpack(target):
 
 
 def known_attrs():
-    dump = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout
+    dump = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True, check=True).stdout
     return set(re.findall(r'android:attr/(\w+)', dump))
 
 
