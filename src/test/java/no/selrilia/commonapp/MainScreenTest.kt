@@ -98,13 +98,13 @@ class MainScreenTest {
     @Test
     fun theFirstRunSnackbarShowsOnce() {
         val first = start()
-        shadowOf(Looper.getMainLooper()).idle()
+        idlePastEarlierSnackbars()
         assertEquals(app.getString(R.string.notification_changed),
             first.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("firstRunV2", true))
 
         val second = start()
-        shadowOf(Looper.getMainLooper()).idle()
+        idlePastEarlierSnackbars()
         assertNull(second.findViewById<View>(com.google.android.material.R.id.snackbar_text))
     }
 

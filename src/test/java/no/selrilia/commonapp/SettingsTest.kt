@@ -66,7 +66,7 @@ class SettingsTest {
     @Test
     fun theFirstRunSnackbarAndTheBarOpenTheSettings() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        idlePastEarlierSnackbars()
         main.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         settingsFrom(main)
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Runs the main looper until the condition holds, while the app's background work goes on. */
 fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
@@ -24,6 +25,12 @@ fun settle() {
         Thread.sleep(20)
     }
 }
+
+/**
+ * Runs the main looper's clock past the dismissal of a snackbar that an earlier test left showing:
+ * material's SnackbarManager is one for the whole test JVM, and shows a new snackbar only after it.
+ */
+fun idlePastEarlierSnackbars() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
 /** The app's database file, opened beside the app's own connection for the test to read. */
 fun <T> readDatabase(read: (AppDatabase) -> T): T {

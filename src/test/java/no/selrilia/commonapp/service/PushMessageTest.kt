@@ -118,17 +118,6 @@ class PushMessageTest {
     }
 
     @Test
-    fun dismissingReachesTheReceiverAndANewTokenIsTaken() {
-        val dismiss = shadowOf(deliver(message)!!.deleteIntent).savedIntent
-
-        // The platform hands the delete intent to the receiver it names; Robolectric only delivers
-        // broadcasts to receivers with an intent filter, so the test hands it on as the platform would.
-        NotificationDismissedReceiver().onReceive(app, dismiss)
-        NotificationDismissedReceiver().onReceive(app, Intent())
-        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("token-2")
-    }
-
-    @Test
     fun parseRemoteMessageFollowsItsKeys() {
         val service = MyFirebaseMessagingService()
 

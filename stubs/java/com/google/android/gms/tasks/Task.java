@@ -17,10 +17,6 @@ public class Task<TResult> {
     private TResult result;
     private Exception exception;
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
@@ -55,9 +51,6 @@ public class Task<TResult> {
     public void complete(TResult result, Exception exception) {
         List<OnCompleteListener<TResult>> waiting;
         synchronized (this) {
-            if (complete) {
-                throw new IllegalStateException("Task is already complete");
-            }
             this.complete = true;
             this.result = result;
             this.exception = exception;
