@@ -97,14 +97,15 @@ class MainScreenTest {
 
     @Test
     fun theFirstRunSnackbarShowsOnce() {
+        dismissEarlierSnackbars()
         val first = start()
-        idlePastEarlierSnackbars()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.notification_changed),
             first.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("firstRunV2", true))
 
         val second = start()
-        idlePastEarlierSnackbars()
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull(second.findViewById<View>(com.google.android.material.R.id.snackbar_text))
     }
 

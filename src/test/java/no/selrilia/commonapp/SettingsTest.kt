@@ -65,8 +65,9 @@ class SettingsTest {
 
     @Test
     fun theFirstRunSnackbarAndTheBarOpenTheSettings() {
+        dismissEarlierSnackbars()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idlePastEarlierSnackbars()
+        shadowOf(Looper.getMainLooper()).idle()
         main.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         settingsFrom(main)
 

@@ -1,7 +1,10 @@
 package no.selrilia.commonapp
 
 import android.os.Looper
+import android.view.ContextThemeWrapper
+import android.widget.FrameLayout
 import androidx.room.Room
+import com.google.android.material.snackbar.Snackbar
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -27,10 +30,17 @@ fun settle() {
 }
 
 /**
- * Runs the main looper's clock past the dismissal of a snackbar that an earlier test left showing:
- * material's SnackbarManager is one for the whole test JVM, and shows a new snackbar only after it.
+ * Ends a snackbar that an earlier test left showing. Material's SnackbarManager is one for the whole
+ * test JVM: while an earlier snackbar is its current one, a new one waits, held only weakly, and is
+ * lost if garbage collection comes first. A snackbar of the test's own takes its place and is dismissed.
  */
-fun idlePastEarlierSnackbars() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+fun dismissEarlierSnackbars() {
+    val own = Snackbar.make(FrameLayout(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), "", Snackbar.LENGTH_INDEFINITE)
+    own.show()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    own.dismiss()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}
 
 /** The app's database file, opened beside the app's own connection for the test to read. */
 fun <T> readDatabase(read: (AppDatabase) -> T): T {
