@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.preference.PreferenceManager;
@@ -32,6 +33,7 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
             () -> getViewModelStore(),
             () -> getDefaultViewModelProviderFactory(),
             () -> getDefaultViewModelCreationExtras());
+    private final ActivityResultLauncher<Intent> notificationSettingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> result.getResultCode());
 
     public static final class Companion {
         private Companion() {
@@ -68,9 +70,9 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
         intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
         intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
         intent.putExtra("android.provider.extra.CHANNEL_ID", "default");
-        // The launcher is registered when this method runs rather than during creation;
-        // registering after the activity reaches STARTED throws.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> result.getResultCode()).launch(intent);
+        // The launcher is registered when the activity is constructed, as registering after it
+        // reaches STARTED throws.
+        notificationSettingsLauncher.launch(intent);
     }
 
     public final void updateTopicSubscription() {

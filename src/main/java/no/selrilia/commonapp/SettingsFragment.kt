@@ -123,8 +123,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
     /**
-     * Registers a new launcher on each call; registration after the fragment is started throws
-     * IllegalStateException, so this is only usable before then.
+     * Launches through the launcher registered in onCreatePreferences, as registration after the
+     * fragment is started throws IllegalStateException.
      */
     fun launchNotificatinSettingsAndUpdateTopics() {
         Log.d(TAG, "launchNotificatinSettingsAndUpdateTopics packageName: ${context?.packageName}")
@@ -134,11 +134,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 // With no attached context the package extra is null.
                 putExtra(Settings.EXTRA_APP_PACKAGE, context?.packageName)
             }
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            it.resultCode
-        }.apply {
-            launch(intent)
-        }
+        registerForActivityResult.launch(intent)
     }
 
     companion object {

@@ -91,6 +91,19 @@ class SettingsTest {
     }
 
     @Test
+    fun theNotificationSettingsOpenFromTheShownScreen() {
+        val activity = openSettings().get()
+
+        activity.launchNotificatinSettingsAndUpdateTopics()
+        val channel = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, channel.action)
+        assertEquals("default", channel.getStringExtra(Settings.EXTRA_CHANNEL_ID))
+
+        (shown(activity) as SettingsFragment).launchNotificatinSettingsAndUpdateTopics()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
     fun offlineThePushItemOnlyTellsSo() {
         val activity = openSettings().get()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
