@@ -122,11 +122,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
         val notificationBuilder = NotificationCompat.Builder(this,channelid)
-        // Without a target key nothing is set, sendPush stays as it was, and an empty notification
-        // is still built.
+        // Without a target key nothing is set, sendPush stays false, and an empty notification
+        // is still built but not posted.
+        sendPush = false
         if(parsedMessage.articleUrl != null){
-            // This flag lives on the service instance and is never reset to false here, so once
-            // set it stays true for later messages.
+            // This flag lives on the service instance and is reset above for each message.
             sendPush = true
             StringBuilder().append("buildNotification: ").append(parsedMessage.articleUrl)
 
@@ -190,9 +190,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun createOnDismissedIntent2(context: Context, pushId: String, flags:Int): PendingIntent {
         StringBuilder().append("createOnDismissedIntent2: ").append(pushId);
-        // Every dismiss intent uses the same request code and component, so a later one can match
-        // an earlier one and its pushId extra depends on the flags passed.
-        val requestCode = 0
+        // The request code follows the pushId, so each push keeps its own dismiss intent and
+        // pushId extra.
+        val requestCode = pushId.hashCode()
         val intent = Intent(context, NotificationDismissedReceiver::class.java)
         intent.putExtra("pushId", pushId)
         return PendingIntent.getBroadcast(context.applicationContext, requestCode, intent, flags)

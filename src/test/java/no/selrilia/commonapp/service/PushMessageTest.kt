@@ -70,6 +70,15 @@ class PushMessageTest {
     }
 
     @Test
+    fun eachNotificationsDismissalCarriesItsOwnPushId() {
+        val first = deliver(message)!!
+        val second = deliver(message + ("pushId" to "push-8"))!!
+
+        assertEquals("push-7", shadowOf(first.deleteIntent).savedIntent.getStringExtra("pushId"))
+        assertEquals("push-8", shadowOf(second.deleteIntent).savedIntent.getStringExtra("pushId"))
+    }
+
+    @Test
     fun withoutTopicOrImageTheDefaultChannelAndBigTextAreUsed() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean(app.getString(R.string.key_pref_push_download_images), false).commit()
