@@ -56,9 +56,9 @@ class MainScreenTest {
         webView.customWebViewClient.onPageStarted(webView, url, null)
     }
 
-    private fun request(url: String) = object : WebResourceRequest {
+    private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
         override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = true
         override fun getMethod() = "GET"
@@ -139,11 +139,14 @@ class MainScreenTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, request(site + "sport?app=qrand_1.5.3")))
         assertEquals(Uri.parse(site + "sport?app=qrand_1.5.3"), client.currentUrl)
 
+        assertFalse(client.shouldOverrideUrlLoading(webView, request(site + "annonse", mainFrame = false)))
+        assertEquals(site + "sport?app=qrand_1.5.3", shadowOf(webView).lastLoadedUrl)
+
         assertFalse(client.shouldOverrideUrlLoading(webView, request("mailto:tips@example.com")))
         assertNull(shadowOf(activity).nextStartedActivity)
 
         val viewer = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } }
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW), viewer)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("mailto:tips@example.com")), viewer)
         assertTrue(client.shouldOverrideUrlLoading(webView, request("mailto:tips@example.com")))
         assertEquals(Uri.parse("mailto:tips@example.com"), shadowOf(activity).nextStartedActivity.data)
     }

@@ -127,14 +127,14 @@ class CustomWebViewClient(private val context: Context) : WebViewClient() {
             // WebView keeps the load.
             if (!(request.url.scheme == "http" || request.url.scheme == "https")) {
                 val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = request.url
                 if (intent.resolveActivity(context.packageManager) != null) {
                     "url type: ${request.url.scheme}"
-                    intent.data = request.url
                     context.startActivity(intent)
                     "CurrentURL: $currentUrl requestUrl: ${request.url} webiewUrl: ${view.url} "
                     return true
                 }
-            } else if (!hasStatsParams(request.url, context)) {
+            } else if (request.isForMainFrame && !hasStatsParams(request.url, context)) {
                 val url = addStatsParams(request.url.toString(), context)
                 "loadUrl $url"
                 view.loadUrl(url)
