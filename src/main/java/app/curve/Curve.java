@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 
 public abstract class Curve {
-    private Easing easing;
+    protected Easing easing;
     private String prefix;
     private int step = 0;
     private String description = null;
@@ -39,7 +39,7 @@ public abstract class Curve {
         return (float) easing.evaluate(x);
     }
 
-    static class Easing {
+    protected static class Easing {
         // Throws a NullPointerException; subclasses override this
         public double evaluate(float x) {
             throw null;

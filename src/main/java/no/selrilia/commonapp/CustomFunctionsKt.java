@@ -33,16 +33,15 @@ public final class CustomFunctionsKt {
     }
 
     /**
-     * Round-trips through JSON. Because O is erased at runtime, the TypeToken does not carry the
-     * real target type, so Gson picks a generic structure.
+     * Round-trips through JSON. O is erased at runtime, so the target class is passed in for the
+     * TypeToken to carry the real target type.
      */
-    public static final <I, O> O convert(I obj) {
+    public static final <I, O> O convert(I obj, Class<O> outClass) {
         String data = getGson().toJson(obj);
 
         Gson gson = getGson();
 
-        Type type = new TypeToken<O>() {
-        }.getType();
+        Type type = TypeToken.get(outClass).getType();
 
         return gson.fromJson(data, type);
     }

@@ -30,12 +30,18 @@ public final class StatsParamsKt {
             Uri uri2 = null;
             Uri.Builder builder = uri.buildUpon();
             if (builder != null) {
-                // Sets the query and then clears it, so every query parameter is dropped, not only
-                // "app"; the fragment is kept.
+                // Clears the query and adds back every parameter but "app"; the fragment is kept.
                 Uri.Builder queryParameter = builder.encodedQuery("app");
                 if (queryParameter != null) {
                     Uri.Builder clearQuery = queryParameter.clearQuery();
                     if (clearQuery != null) {
+                        for (String name : uri.getQueryParameterNames()) {
+                            if (!name.equals("app")) {
+                                for (String value : uri.getQueryParameters(name)) {
+                                    clearQuery.appendQueryParameter(name, value);
+                                }
+                            }
+                        }
                         uri2 = clearQuery.build();
                     }
                 }
@@ -80,8 +86,7 @@ public final class StatsParamsKt {
                 return url;
             }
             final String queryParameter = uri.getQueryParameter("app");
-            // Blank counts as absent, so an "app" value that is present but blank still triggers
-            // an append.
+            // Blank counts as absent, so an "app" value that is present but blank is replaced.
             boolean z = queryParameter == null || StringsKt.isBlank(queryParameter);
             Uri uri2 = null;
             // An existing non-blank "app" parameter is left untouched
@@ -89,10 +94,10 @@ public final class StatsParamsKt {
                 uri = null;
             }
             if (uri != null) {
-                Uri.Builder appendQueryParameter = uri.buildUpon();
+                Uri.Builder appendQueryParameter = (queryParameter == null ? uri : Uri.parse(removeStatsParams(url, context))).buildUpon();
                 if (appendQueryParameter != null) {
                     // appendQueryParameter adds another value and does not replace one, so a blank
-                    // "app" stays in the query next to the new value.
+                    // "app" is removed from the query first.
                     appendQueryParameter = appendQueryParameter.appendQueryParameter("app", "qrand_1.5.3");
                     if (appendQueryParameter != null) {
                         uri2 = appendQueryParameter.build();

@@ -5,6 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.MutableLiveData
+import app.curve.Curve
 import app.curve.Interpolator
 import app.curve.SampledCurve
 import app.tags.TagIds
@@ -29,14 +30,14 @@ class HelpersTest {
     fun statsParamsAreAddedAndRemovedOnTheSiteOnly() {
         assertEquals(site + "sport?app=qrand_1.5.3", StatsParamsKt.addStatsParams(site + "sport", app))
         assertEquals(site + "sport?app=x", StatsParamsKt.addStatsParams(site + "sport?app=x", app))
-        assertEquals(site + "sport?app=&app=qrand_1.5.3", StatsParamsKt.addStatsParams(site + "sport?app=", app))
+        assertEquals(site + "sport?app=qrand_1.5.3", StatsParamsKt.addStatsParams(site + "sport?app=", app))
         assertEquals("https://example.com/sport", StatsParamsKt.addStatsParams("https://example.com/sport", app))
 
         assertTrue(StatsParamsKt.hasStatsParams(site + "sport?app=", app))
         assertTrue(StatsParamsKt.hasStatsParams("https://example.com/?app=x", app))
         assertFalse(StatsParamsKt.hasStatsParams(site + "sport?side=2", app))
 
-        assertEquals(site + "sport#topp", StatsParamsKt.removeStatsParams(site + "sport?app=x&side=2#topp", app))
+        assertEquals(site + "sport?side=2#topp", StatsParamsKt.removeStatsParams(site + "sport?app=x&side=2#topp", app))
         assertEquals("https://example.com/?app=x", StatsParamsKt.removeStatsParams("https://example.com/?app=x", app))
     }
 
@@ -58,8 +59,8 @@ class HelpersTest {
 
     @Test
     fun convertAndSerializeToMapGoThroughJson() {
-        val converted: Any = CustomFunctionsKt.convert<TopicList, Any>(TopicList("commonapp"))
-        assertEquals(mapOf("applicationId" to "commonapp", "platform" to "android"), converted)
+        val converted = CustomFunctionsKt.convert(mapOf("applicationId" to "commonapp", "platform" to "android"), TopicList::class.java)
+        assertEquals(TopicList("commonapp", "android"), converted)
 
         val map = CustomFunctionsKt.serializeToMap(mapOf("count" to 2, "inner" to mapOf("a" to "b")))
         assertEquals(2.0, map["count"])
@@ -77,6 +78,15 @@ class HelpersTest {
 
         assertEquals(1.5f, curve.evaluate(0.75f))
         assertEquals(listOf(0.75f to 0), calls)
+
+        val plain = object : Curve() {
+            init {
+                easing = object : Curve.Easing() {
+                    override fun evaluate(x: Float) = x * 3.0
+                }
+            }
+        }
+        assertEquals(2.25f, plain.evaluate(0.75f))
     }
 
     @Test
