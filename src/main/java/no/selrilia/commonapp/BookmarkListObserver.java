@@ -28,9 +28,8 @@ final class BookmarkListObserver extends Lambda implements Function1 {
     }
 
     public final void invoke(List<Bookmark> bookMarks) {
-        // The empty label is only ever made visible here, never hidden again, so it stays shown
-        // even after bookmarks later appear.
-        if (bookMarks.isEmpty()) bookmarkIsEmpty.setVisibility(View.VISIBLE);
+        // The empty label is shown for an empty list and hidden again once bookmarks appear.
+        bookmarkIsEmpty.setVisibility(bookMarks.isEmpty() ? View.VISIBLE : View.GONE);
         adapter.setBookmarks$app_altapostenRelease(bookMarks);
     }
 

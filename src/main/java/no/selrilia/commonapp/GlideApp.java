@@ -32,12 +32,9 @@ public final class GlideApp {
         Glide.init(context, options);
     }
 
-    /**
-     * Glide's result is dropped, so calling this reports nothing back.
-     */
     @SuppressLint("VisibleForTests")
-    public static void isInitialized() {
-        Glide.isInitialized();
+    public static boolean isInitialized() {
+        return Glide.isInitialized();
     }
 
     @SuppressLint("VisibleForTests")

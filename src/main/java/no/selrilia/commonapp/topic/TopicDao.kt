@@ -42,9 +42,9 @@ interface TopicDao {
     /**
      * Sets the flag on every row at once, with no WHERE clause.
      */
-    @Query("UPDATE topic SET subscribed = :subscribed")
+    @Query("UPDATE topic SET subscribe = :subscribed")
     suspend fun updateAllSubscribeStatus(subscribed: Boolean)
 
-    @Query("UPDATE topic SET subscribed = :subscribed WHERE id = :id")
+    @Query("UPDATE topic SET subscribe = :subscribed WHERE id = :id")
     suspend fun updateSubscribeStatusById(id: String, subscribed: Boolean)
 }
