@@ -40,11 +40,12 @@ class PushMessageTest {
         server.stop()
     }
 
-    /** Hands a message to the messaging service the way the platform delivers it. */
+    /** Hands a message to the messaging service the way the platform delivers it; gives what that delivery posted. */
     private fun deliver(data: Map<String, String>): Notification? {
+        notifications.cancelAll()
         val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage("/topics/nyheter", data))
-        return shadowOf(notifications).allNotifications.lastOrNull()
+        return shadowOf(notifications).allNotifications.singleOrNull()
     }
 
     private val message = mapOf(
