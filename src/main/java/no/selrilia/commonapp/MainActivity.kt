@@ -78,15 +78,7 @@ class MainActivity : Hilt_MainActivity() {
             // Observes only once, so each channel is created a single time per activity creation;
             // importance follows each topic's subscribe flag.
             observeOnce(cnpViewModel.alltopics, this) { topics ->
-                StringBuilder().apply {
-                    append("NotificationChannel ")
-                    append(topics)
-                }.toString()
                 for (topic in topics) {
-                    StringBuilder().apply {
-                        append("Adding topic ")
-                        append(topic)
-                    }.toString()
                     // The topic id is the channel id; creating a channel whose id already exists
                     // keeps the user's importance and only updates the name.
                     val channel = NotificationChannel(
@@ -161,16 +153,6 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     private fun shareArticle(url: String?, title: String?) {
-        StringBuilder().apply {
-            append("shareArticle: ")
-            append("\n")
-            append("url: ")
-            append(url)
-            append(" \n")
-            append("title: ")
-            append(title)
-            append(" ")
-        }.toString()
         val sharingIntent = Intent(Intent.ACTION_SEND)
         // The subject is fixed Norwegian text, while the body puts the title above the url
         // separated by blank lines.
@@ -228,11 +210,6 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     override fun onBackPressed() {
-        val canGoBack = binding.includeWebview.webView.canGoBack()
-        StringBuilder().apply {
-            append("OnBackPressed webviw can go back? ")
-            append(canGoBack)
-        }.toString()
         // Back walks the WebView history first and only closes the activity when there is nothing
         // left.
         if (binding.includeWebview.webView.canGoBack()) {
@@ -261,10 +238,6 @@ class MainActivity : Hilt_MainActivity() {
             // A stored non-empty token subscribes with it; otherwise the fallback topic list is
             // used instead.
             if (firebasetoken != null && firebasetoken.isNotEmpty()) {
-                StringBuilder().apply {
-                    append("onCreate: firebasetoken is ")
-                    append(firebasetoken)
-                }.toString()
                 cnpViewModel.subcribe(firebasetoken)
             } else {
                 cnpViewModel.createFallbackTopiclist()
@@ -314,10 +287,6 @@ class MainActivity : Hilt_MainActivity() {
 
     fun addBookmark(url: String?): Boolean {
         if (!url.isNullOrBlank()) {
-            StringBuilder().apply {
-                append("saveToBookmark: ")
-                append(url)
-            }.toString()
             // Only urls on the site's own address can be bookmarked.
             if (url.startsWith(getString(R.string.urlToSite))) {
                 try {
@@ -327,10 +296,6 @@ class MainActivity : Hilt_MainActivity() {
                     val matchResult = regex.find(url)
                     val articleNumber = matchResult?.groupValues?.get(1)
                     if (!articleNumber.isNullOrBlank()) {
-                        StringBuilder().apply {
-                            append("addBookmark: article ")
-                            append(articleNumber)
-                        }.toString()
                         bookmarkViewModel.addBookmark(articleNumber)
                         return true
                     }

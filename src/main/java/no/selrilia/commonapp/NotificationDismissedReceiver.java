@@ -3,7 +3,6 @@ package no.selrilia.commonapp;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.BaseBundle;
 
 /**
  * Receives the broadcast sent when a notification is dismissed.
@@ -24,12 +23,5 @@ public final class NotificationDismissedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        BaseBundle extras = intent.getExtras();
-        // Missing extras or a missing pushId end the call with no effect.
-        String string = extras != null ? extras.getString("pushId") : null;
-        if (string != null) {
-            // The text is built but never logged, so this has no visible effect.
-            new StringBuilder().append("onReceive: ").append(string);
-        }
     }
 }

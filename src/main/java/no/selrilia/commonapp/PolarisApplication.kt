@@ -40,14 +40,9 @@ class PolarisApplication : Hilt_PolarisApplication() {
             FirebaseMessaging.getInstance().token
                 .addOnCompleteListener(OnCompleteListener { task ->
                     if (!task.isSuccessful) {
-                        task.exception
                         return@OnCompleteListener
                     }
                     val token: String = task.result
-                    StringBuilder().apply {
-                        append("Firebasetoken: ")
-                        append(token)
-                    }.toString()
                     // The token is stored where MainActivity reads "firebasetoken"; a failed fetch
                     // stores nothing, so that activity falls back to its default topic list.
                     PreferenceManager.getDefaultSharedPreferences(this)

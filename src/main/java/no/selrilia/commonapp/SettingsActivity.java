@@ -64,8 +64,6 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
 
     public final void launchNotificatinSettingsAndUpdateTopics() {
         Intent intent;
-        String packageName = getPackageName();
-        new StringBuilder().append("launchNotificatinSettingsAndUpdateTopics packageName: ").append(packageName);
         // Opens the system settings page for the "default" notification channel of this package.
         intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
         intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
@@ -97,7 +95,6 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
         // The theme has to be set before super.onCreate for it to apply to this window.
         setTheme(R.style.AppTheme_NoActionBar);
         super.onCreate(bundle);
-        new StringBuilder().append("onCreate ").append(bundle).append(" ");
         binding = ActivitySettingsBinding.inflate(getLayoutInflater());
         this.binding = binding;
         setContentView(binding.getRoot());

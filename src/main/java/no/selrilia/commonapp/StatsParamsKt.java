@@ -47,11 +47,9 @@ public final class StatsParamsKt {
                 }
             }
             if (uri2 != null) {
-                new StringBuilder().append("url ").append(uri2);
                 String url1 = uri2.toString();
                 return url1;
             }
-            new StringBuilder().append("url ").append(url);
         } catch (Exception exception) {
         }
         return url;
@@ -79,7 +77,6 @@ public final class StatsParamsKt {
     }
 
     public static final String addStatsParams(final String url, final Context context) {
-        new StringBuilder().append("addStatsParams enabled ").append(url);
         try {
             Uri uri = Uri.parse(url);
             if (!Intrinsics.areEqual(uri.getHost(), context.getString(R.string.host_site))) {
@@ -105,16 +102,13 @@ public final class StatsParamsKt {
                 }
             }
             if (uri2 != null) {
-                new StringBuilder().append("url ").append(uri2);
                 final String url1 = uri2.toString();
                 return url1;
             }
-            new StringBuilder().append("url ").append(url);
             return url;
         } catch (Exception e) {
             // If anything throws, the input is returned unchanged.
             Log.e("StatsParams", "fix plz2", e);
-            new StringBuilder().append("url ").append(url);
             return url;
         }
     }

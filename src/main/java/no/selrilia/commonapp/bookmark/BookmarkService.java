@@ -65,9 +65,6 @@ public interface BookmarkService {
             // The null check is unsynchronized, so concurrent first calls may each build a client;
             // the last assignment wins.
             if (bookmarkService == null) {
-                String urlToSite = context.getString(R.string.urlToSite);
-                // The built string is discarded, so nothing is logged.
-                new StringBuilder().append("getInstance: urlToSite ").append(urlToSite);
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();

@@ -38,36 +38,23 @@ class NotificationSubscriptionBroadcastReceiver: Hilt_NotificationSubscriptionBr
 
 
     /**
-     * The blocked state and the channel id only decide whether any call is made; every non-blank
+     * Only the channel id decides whether any call is made; every non-blank
      * id triggers a full resubscribe of all channels.
      */
     private fun subcribeUnsubcribeTopic(intent: Intent, deviceToken: String) {
         val id: String? = intent.extras?.getString(NotificationManager.EXTRA_NOTIFICATION_CHANNEL_ID)
-        val blocked: Boolean = intent.getBooleanExtra(NotificationManager.EXTRA_BLOCKED_STATE, false)
         // A null or blank channel id makes no backend call.
         id?.let { if(it.isNotBlank()) {
-            val message = if (intent.getBooleanExtra(NotificationManager.EXTRA_BLOCKED_STATE, false)) {
-                "Unsubscribing to $it"
-            } else {
-                "Subscribing to $it"
-            }
             scope.launch(Dispatchers.IO) { repository.subscribeAgain(deviceToken) } } }
     }
 
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
-        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        "onReceive $context $intent"
-        val areNotificationsEnabled = notificationManager.areNotificationsEnabled()
-        "areNotificationsEnabled  $areNotificationsEnabled"
-
         // Nothing happens without a stored token, since both backend calls need it to identify the
         // device.
         val deviceToken = PreferenceManager.getDefaultSharedPreferences(context).getString("firebasetoken", null)
 
-        notificationManager.notificationChannelGroups.forEach {"NOtifcationChannel group $it" }
-        "Devicetoken $deviceToken"
         deviceToken?.let {
             // Other actions are ignored.
             when(intent.action) {

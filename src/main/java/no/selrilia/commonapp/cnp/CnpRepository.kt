@@ -42,9 +42,7 @@ class CnpRepository @Inject constructor(private val service: CnpPushService, pri
      * the backend reply replaces it.
      */
     private suspend fun subscribeAndUpdateOld(deviceToken: String) {
-        "subscribeAndUpdateOld: $deviceToken"
         val topicsFromDatabase = topicDao.getAll()
-        "subscribeAndUpdate: topicsFromDatabase $topicsFromDatabase"
         val topicList = TopicList(applicationId = context.getString(R.string.cnp_applicationId), topics = topicsFromDatabase)
         val result = service.updateSubscribedTopics(deviceToken, topicList)
         when (result) {
@@ -68,10 +66,7 @@ class CnpRepository @Inject constructor(private val service: CnpPushService, pri
     }
 
     private fun addNotificationChannel(topics: List<Topic>) {
-        StringBuilder().append("addNotificationChannel ").append(topics)
-
         topics.forEach {
-        StringBuilder().append("Adding topic ").append(it)
         // Creating a channel with an existing id updates its name and description but keeps the
         // importance the user chose, so this cannot override a user's block.
         val channel = NotificationChannel(it.id, it.title, resolveImportanceLevel(it))
@@ -87,7 +82,6 @@ class CnpRepository @Inject constructor(private val service: CnpPushService, pri
      */
     private suspend fun subscribeAndUpdateAPI26AndBeyond(deviceToken: String) {
 
-        "subscribeAndUpdateAPI26AndBeyond: $deviceToken"
         val notificationTopics = topicsFromNotificationManager()
 
         val topicList = TopicList(applicationId =  context.getString(R.string.cnp_applicationId), topics = notificationTopics)
@@ -127,7 +121,6 @@ class CnpRepository @Inject constructor(private val service: CnpPushService, pri
     }
 
     suspend fun insertTopic(topic: Topic) {
-        "insertTopic: $topic"
         topicDao.insert(topic)
     }
 
@@ -144,11 +137,6 @@ class CnpRepository @Inject constructor(private val service: CnpPushService, pri
      * Only the local row changes; the backend learns of it on the next subscribeAndUpdate.
      */
     suspend fun updateSubscribeStatusById(id: String, subscribe: Boolean) {
-        if (subscribe) {
-            "Unsubscribing to $id"
-        } else {
-            "Subscribing to $id"
-        }
         topicDao.updateSubscribeStatusById(id, subscribe)
     }
 

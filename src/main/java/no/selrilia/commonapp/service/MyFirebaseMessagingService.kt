@@ -37,24 +37,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         urlToSite: String
     ): CnpPushMessage {
         val pushMsg = CnpPushMessage()
-        var streng: String
         for (key in data.keys) {
             when (key) {
                 "title" -> {
-                    streng = data.get(key).toString()
-                    StringBuilder().append("title: ").append(streng)
                     pushMsg.title = data.get(key)
                 }
 
                 "body" -> {
-                    streng = data.get(key).toString()
-                    StringBuilder().append("body: ").append(streng)
                     pushMsg.leadtext = data.get(key)
                 }
 
                 "imageUrl" -> {
-                    streng = data.get(key).toString()
-                    StringBuilder().append("imageUrl: ").append(streng)
                     // With image downloads turned off the url is dropped here, so no bitmap is
                     // fetched later.
                     if (pushImage) {
@@ -80,15 +73,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         artUrl = urlToSite
                     }
 
-                    StringBuilder().append("articleUrl: ").append(artUrl)
-
                     pushMsg.articleUrl = artUrl
 
 
                 }
                 "topicId" -> {
-                    streng = data.get(key).toString()
-                    StringBuilder().append("topicId: ").append(streng)
                     pushMsg.topicId = data.get(key)
                 }
             }
@@ -128,12 +117,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if(parsedMessage.articleUrl != null){
             // This flag lives on the service instance and is reset above for each message.
             sendPush = true
-            StringBuilder().append("buildNotification: ").append(parsedMessage.articleUrl)
 
-            val leadtext = parsedMessage.leadtext
-            StringBuilder().append("buildNotification: ").append(leadtext)
-            val url = parsedMessage.articleUrl
-            StringBuilder().append("buildNotification: ").append(url)
             // Create notification intent
             val notificationIntent = createNotificationIntent(parsedMessage.articleUrl)
 
@@ -189,7 +173,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun createOnDismissedIntent2(context: Context, pushId: String, flags:Int): PendingIntent {
-        StringBuilder().append("createOnDismissedIntent2: ").append(pushId);
         // The request code follows the pushId, so each push keeps its own dismiss intent and
         // pushId extra.
         val requestCode = pushId.hashCode()
@@ -226,10 +209,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val preferences = PreferenceManager.getDefaultSharedPreferences(application.baseContext)
-        val from = remoteMessage.from
-        StringBuilder().append("From: ").append(from)
-        val data = remoteMessage.data
-        StringBuilder().append("onReceive: ").append(data)
         // Push is on by default; only an explicit false in preferences suppresses it.
         if (!preferences.getBoolean(getString(R.string.key_pref_push), true)) {
             return
@@ -252,7 +231,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        StringBuilder().append("Newtoken ").append(token)
     }
 
     companion object {

@@ -47,10 +47,6 @@ class CustomWebChromeClient(context: Context) : WebChromeClient() {
      * Returning false keeps the default console handling.
      */
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
-            val message = consoleMessage.message()
-            val line = consoleMessage.lineNumber()
-            val source = consoleMessage.sourceId()
-            "$message -- From line $line of $source"
         return false
     }
 
@@ -59,9 +55,6 @@ class CustomWebChromeClient(context: Context) : WebChromeClient() {
      * replaces the current page.
      */
     override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
-        "onCreateWindow view: $view , isDialog: $isDialog, isUserGesture: $isUserGesture, resultMsg: $resultMsg"
-        val url = view.url
-        "onCreateWindow resultMsg $url"
         webView = currentActivity.findViewById(R.id.webView)
         val transport = resultMsg.obj as WebView.WebViewTransport
         transport.webView = webView as WebView
@@ -92,13 +85,10 @@ class CustomWebChromeClient(context: Context) : WebChromeClient() {
     }
 
     override fun onProgressChanged(view: WebView?, progress: Int) {
-        "progress: $progress"
         val progressBar = currentActivity.findViewById<ProgressBar>(R.id.progressBar)
 
         progressBar.visibility = View.VISIBLE
         progressBar.progress = progress
-
-        "progress: $progress  progressBar: $progressBar"
 
         // The bar reappears on every progress event and hides only when progress reaches 100.
         if (progress == 100) {
@@ -144,7 +134,6 @@ class CustomWebChromeClient(context: Context) : WebChromeClient() {
      * The callback is kept so the activity can answer it when request code 84 returns.
      */
     override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
-        "onShowFileChooser: webView: $webView , filePathCallback: $filePathCallback , fileChooserParams: $fileChooserParams"
 
         this.filePathCallback = filePathCallback
 

@@ -55,7 +55,6 @@ class CustomWebViewClient(private val context: Context) : WebViewClient() {
      * Runs on every finished page so the listeners are added again after each navigation.
      */
     override fun onPageFinished(view: WebView?, url: String?) {
-        "hepp onPageFinished ${url == view?.url}   $url view.url: ${view?.url}"
 
         url?.let { url ->
             // Forward user id events from the page to the JavaScript interface
@@ -69,7 +68,6 @@ class CustomWebViewClient(private val context: Context) : WebViewClient() {
             if (url == view?.url && (url == context.getString(R.string.urlToSite) ||
                 url.startsWith(context.getString(R.string.urlToSite) + "?") ||
                     url.startsWith(context.getString(R.string.urlToSite) + "#"))) {
-                "clearHistory $url  ${view?.url}"
                 view?.clearHistory()
             }
         }
@@ -78,7 +76,6 @@ class CustomWebViewClient(private val context: Context) : WebViewClient() {
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        "hepp onPageStarted $url"
 
         view?.let {
             url?.let { url ->
@@ -99,21 +96,15 @@ class CustomWebViewClient(private val context: Context) : WebViewClient() {
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(view, request, error)
-
-        "onReceivedError ${request.url} error: ${error.description}"
     }
 
     override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
         super.onReceivedHttpError(view, request, errorResponse)
-
-        "onReceivedHttpError ${request.url} error: ${errorResponse.reasonPhrase}"
     }
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
         // The default implementation cancels the load
         super.onReceivedSslError(view, handler, error)
-
-        "onReceivedSslError ${error.primaryError}"
     }
 
     /**
@@ -121,7 +112,6 @@ class CustomWebViewClient(private val context: Context) : WebViewClient() {
      */
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         val hostSite = context.getString(R.string.host_site)
-        "hepp url: ${request.url}"
         try {
             // Non-http(s) schemes go to an outside app when one can handle them; with none,
             // WebView keeps the load.
@@ -129,16 +119,12 @@ class CustomWebViewClient(private val context: Context) : WebViewClient() {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = request.url
                 if (intent.resolveActivity(context.packageManager) != null) {
-                    "url type: ${request.url.scheme}"
                     context.startActivity(intent)
-                    "CurrentURL: $currentUrl requestUrl: ${request.url} webiewUrl: ${view.url} "
                     return true
                 }
             } else if (request.isForMainFrame && !hasStatsParams(request.url, context)) {
                 val url = addStatsParams(request.url.toString(), context)
-                "loadUrl $url"
                 view.loadUrl(url)
-                "CurrentURL: $currentUrl requestUrl: ${request.url} webiewUrl: ${view.url} "
                 return true
             } else {
                 // Only the site host and accounts host are recorded here, though the assignment
@@ -154,7 +140,6 @@ class CustomWebViewClient(private val context: Context) : WebViewClient() {
             Log.e(TAG, "Failed to open url", ex)
         }
 
-        "CurrentURL: $currentUrl requestUrl: ${request.url} webiewUrl: ${view.url} "
         // Also reached after a caught exception, so the URL is still recorded and WebView loads
         // it.
         currentUrl = request.url

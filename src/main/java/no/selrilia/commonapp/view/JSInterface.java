@@ -36,7 +36,6 @@ public final class JSInterface {
     */
    @JavascriptInterface
    public final void setAldaId(String dataAlda) {
-      new StringBuilder().append("setAldaId AldaId: ").append(dataAlda);
       if (!this.runOnceAlda) {
          String aldaId = dataAlda;
          // JavaScript null and undefined arrive as the literal strings "null" and "undefined", so
@@ -45,7 +44,6 @@ public final class JSInterface {
             aldaId = null;
          }
 
-         new StringBuilder().append("setAldaId: ").append(aldaId);
          if (aldaId != null) {
             // apply() writes asynchronously, so a read right after may not see the stored id yet.
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
@@ -76,14 +74,12 @@ public final class JSInterface {
     */
    @JavascriptInterface
    public final void setSpidId(String dataSpid) {
-      new StringBuilder().append("setSpidId spidId: ").append(dataSpid);
       if (!this.runOnceSpid) {
          String spidId = dataSpid;
          if ("null".equals(dataSpid) || "undefined".equals(dataSpid)) {
             spidId = null;
          }
 
-         new StringBuilder().append("spidId: ").append(spidId);
          if (spidId != null) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
             editor.putString("spidid", spidId);
