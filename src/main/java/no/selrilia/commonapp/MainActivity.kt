@@ -72,7 +72,7 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     private fun addNotificationChannels() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager =
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Observes only once, so each channel is created a single time per activity creation;

@@ -54,7 +54,7 @@ class PolarisApplication : Hilt_PolarisApplication() {
     }
 
     private fun removeDefaultNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(Context.NOTIFICATION_SERVICE).run {
                 (this as NotificationManager)
             }.also {

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.MenuItem;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -65,9 +66,9 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
     public final void launchNotificatinSettingsAndUpdateTopics() {
         Intent intent;
         // Opens the system settings page for the "default" notification channel of this package.
-        intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
-        intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-        intent.putExtra("android.provider.extra.CHANNEL_ID", "default");
+        intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
+        intent.putExtra(Settings.EXTRA_CHANNEL_ID, "default");
         // The launcher is registered when the activity is constructed, as registering after it
         // reaches STARTED throws.
         notificationSettingsLauncher.launch(intent);

@@ -129,7 +129,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationBuilder.setContentText(parsedMessage.leadtext)
 
             // On API 31 and above, PendingIntents must declare a mutability flag.
-            if (Build.VERSION.SDK_INT >=31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 notificationBuilder.setContentIntent(PendingIntent.getActivity(applicationContext,0, notificationIntent, PendingIntent.FLAG_MUTABLE))
                 // With no pushId no delete intent is attached, so dismissal is not reported.
                 val deleteIntent = pushId?.let { createOnDismissedIntent2(applicationContext, it, PendingIntent.FLAG_MUTABLE) }

@@ -15,6 +15,7 @@ import android.widget.ProgressBar
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
+import no.selrilia.commonapp.MainActivity
 import no.selrilia.commonapp.R
 
 class CustomWebChromeClient(context: Context) : WebChromeClient() {
@@ -140,7 +141,7 @@ class CustomWebChromeClient(context: Context) : WebChromeClient() {
         var intent: Intent? = fileChooserParams?.createIntent()
 
         // If fileChooserParams is null the intent is null too.
-        currentActivity.startActivityForResult(intent, 84)
+        currentActivity.startActivityForResult(intent, MainActivity.REQUESTCODE_FILEUPLOAD_WEBVIEW)
         return true
     }
 }

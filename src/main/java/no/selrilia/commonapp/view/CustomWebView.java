@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import no.selrilia.commonapp.R;
@@ -28,15 +29,15 @@ public final class CustomWebView extends WebView {
       this.getSettings().setUseWideViewPort(true);
       this.getSettings().setDomStorageEnabled(true);
       this.getSettings().setDefaultTextEncodingName("UTF-8");
-      // -1 is LOAD_DEFAULT: use the cache per normal HTTP rules, hitting the network when entries
+      // Uses the cache per normal HTTP rules, hitting the network when entries
       // are stale.
-      this.getSettings().setCacheMode(-1);
+      this.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
       this.getSettings().setLoadWithOverviewMode(true);
       // Downloads are not handled in the view; the URL is handed to whatever activity resolves
       // ACTION_VIEW, and if none does, startActivity throws.
       this.setDownloadListener(new DownloadListener() {
          public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-            CustomWebView.this.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            CustomWebView.this.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
          }
       });
       // Third-party cookies are set per WebView, so this applies only to this instance.
@@ -71,11 +72,11 @@ public final class CustomWebView extends WebView {
       this.getSettings().setUseWideViewPort(true);
       this.getSettings().setDomStorageEnabled(true);
       this.getSettings().setDefaultTextEncodingName("UTF-8");
-      this.getSettings().setCacheMode(-1);
+      this.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
       this.getSettings().setLoadWithOverviewMode(true);
       this.setDownloadListener(new DownloadListener() {
          public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-            CustomWebView.this.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            CustomWebView.this.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
          }
       });
       CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
@@ -99,11 +100,11 @@ public final class CustomWebView extends WebView {
       this.getSettings().setUseWideViewPort(true);
       this.getSettings().setDomStorageEnabled(true);
       this.getSettings().setDefaultTextEncodingName("UTF-8");
-      this.getSettings().setCacheMode(-1);
+      this.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
       this.getSettings().setLoadWithOverviewMode(true);
       this.setDownloadListener(new DownloadListener() {
          public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-            CustomWebView.this.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            CustomWebView.this.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
          }
       });
       CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
