@@ -21,14 +21,14 @@ import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 
 class SettingsFragment : PreferenceFragmentCompat() {
 
-    lateinit var registerForActivityResult: ActivityResultLauncher<Intent>
+    lateinit var notificationSettingsLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         preferenceScreen = preferenceManager.createPreferenceScreen(requireContext())
         addPush(preferenceScreen)
         // The launcher is registered in onCreatePreferences, before the fragment is started;
         // launchNotifications relies on this field being set before any click can reach it.
-        this.registerForActivityResult =
+        this.notificationSettingsLauncher =
             this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 Log.d(TAG, "Result launchNotificatinSettingsAndUpdateTopics $it")
                 it.resultCode
@@ -89,7 +89,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             val settingsIntent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             settingsIntent.putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().packageName)
             // Result is delivered to the callback registered in onCreatePreferences.
-            registerForActivityResult.launch(settingsIntent)
+            notificationSettingsLauncher.launch(settingsIntent)
         } else {
             // The same tag is used for the fragment and the back stack entry, so Back returns to
             // this screen.
@@ -134,7 +134,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 // With no attached context the package extra is null.
                 putExtra(Settings.EXTRA_APP_PACKAGE, context?.packageName)
             }
-        registerForActivityResult.launch(intent)
+        notificationSettingsLauncher.launch(intent)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package no.selrilia.commonapp.bookmark;
 
-import static no.selrilia.commonapp.bookmark.BookmarkService.Companion.$$INSTANCE;
+import static no.selrilia.commonapp.bookmark.BookmarkService.Companion.INSTANCE;
 
 import android.content.Context;
 
@@ -30,7 +30,7 @@ import retrofit2.http.Query;
 public interface BookmarkService {
     public final static String TAG = "BookmarkService";
 
-    Companion Companion = $$INSTANCE;
+    Companion Companion = INSTANCE;
 
     @GET(value = "/json")
     public Object getArticleInfo(@Query("teaser") String teaser, Continuation<? super Resource<PolarbearTeaser, ErrorResponse>> continuation);
@@ -43,7 +43,7 @@ public interface BookmarkService {
          */
         private static BookmarkService bookmarkService;
 
-        static final Companion $$INSTANCE = new Companion();
+        static final Companion INSTANCE = new Companion();
 
         private Companion() {
         }

@@ -1,6 +1,6 @@
 package no.selrilia.commonapp.cnp
 
-import android.util.Log as Logg
+import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -24,17 +24,17 @@ class CnpViewModel(private val repository: CnpRepository) : ViewModel() {
      * is cleared.
      */
     fun insert(topic: Topic) = viewModelScope.launch(Dispatchers.IO) {
-        Logg.d(TAG, "insert: $topic")
+        Log.d(TAG, "insert: $topic")
         repository.insertTopic(topic)
     }
     fun subcribe(firebaseToken: String) = viewModelScope.launch(Dispatchers.IO) {
-        Logg.d(TAG, "subcribe: $firebaseToken")
+        Log.d(TAG, "subcribe: $firebaseToken")
         // The token is written to the debug log before the call.
         repository.subscribeAndUpdate(firebaseToken)
     }
 
     fun unsubcribe(firebaseToken: String) = viewModelScope.launch(Dispatchers.IO) {
-        Logg.d(TAG, "unsubcribe: $firebaseToken")
+        Log.d(TAG, "unsubcribe: $firebaseToken")
         repository.unsubscribeAndClear(firebaseToken)
     }
 

@@ -22,9 +22,9 @@ public final class Topic implements Serializable {
         this.description = description;
     }
 
-    public final void setId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.id = str;
+    public final void setId(String id) {
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
+        this.id = id;
     }
 
     public final String getDescription() {
@@ -43,8 +43,8 @@ public final class Topic implements Serializable {
         return this.title;
     }
 
-    public final void setSubscribe(Boolean bool) {
-        this.subscribe = bool;
+    public final void setSubscribe(Boolean subscribe) {
+        this.subscribe = subscribe;
     }
 
     @Override
