@@ -22,8 +22,7 @@ public final class BookmarkActivityExtrasProducer extends Lambda implements Func
         if (producer != null && (extras = (CreationExtras) producer.invoke()) != null) {
             return extras;
         } else {
-            extras = this.activity.getDefaultViewModelCreationExtras();
-            return extras;
+            return this.activity.getDefaultViewModelCreationExtras();
         }
     }
 

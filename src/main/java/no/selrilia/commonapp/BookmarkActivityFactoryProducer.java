@@ -15,8 +15,7 @@ public final class BookmarkActivityFactoryProducer extends Lambda implements Fun
 
     @Override
     public final ViewModelProvider.Factory invoke() {
-        ViewModelProvider.Factory factory = this.activity.getDefaultViewModelProviderFactory();
-        return factory;
+        return this.activity.getDefaultViewModelProviderFactory();
     }
 
     public BookmarkActivityFactoryProducer(ComponentActivity activity) {

@@ -15,8 +15,7 @@ public final class BookmarkActivityStoreProducer extends Lambda implements Funct
 
     @Override
     public final ViewModelStore invoke() {
-        ViewModelStore store = this.activity.getViewModelStore();
-        return store;
+        return this.activity.getViewModelStore();
     }
 
     public BookmarkActivityStoreProducer(ComponentActivity activity) {

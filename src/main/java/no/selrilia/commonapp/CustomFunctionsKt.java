@@ -39,11 +39,9 @@ public final class CustomFunctionsKt {
     public static final <I, O> O convert(I obj, Class<O> outClass) {
         String data = getGson().toJson(obj);
 
-        Gson gson = getGson();
-
         Type type = TypeToken.get(outClass).getType();
 
-        return gson.fromJson(data, type);
+        return getGson().fromJson(data, type);
     }
 
     /**
@@ -55,6 +53,6 @@ public final class CustomFunctionsKt {
         Type type = (new TypeToken<Map<String, ? extends Object>>() {
         }).getType();
 
-        return (Map)getGson().fromJson(data, type);
+        return getGson().fromJson(data, type);
     }
 }

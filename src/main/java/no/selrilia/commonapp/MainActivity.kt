@@ -99,7 +99,7 @@ class MainActivity : Hilt_MainActivity() {
             val snackbar =
                 Snackbar.make(view, resources.getString(R.string.notification_changed), 30000)
             val snackbarView = snackbar.view
-            val textView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
+            val textView = snackbarView.findViewById<TextView>(R.id.snackbar_text)
 
             textView.setTextColor(Color.BLACK)
             snackbarView.setBackgroundColor(Color.WHITE)

@@ -30,7 +30,7 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
     /**
      * The view model is created lazily on first access and scoped to this activity's store.
      */
-    private final kotlin.Lazy cnpViewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CnpViewModel.class),
+    private final kotlin.Lazy<CnpViewModel> cnpViewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(CnpViewModel.class),
             () -> getViewModelStore(),
             () -> getDefaultViewModelProviderFactory(),
             () -> getDefaultViewModelCreationExtras());
@@ -50,7 +50,7 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
     }
 
     private final CnpViewModel getCnpViewModel() {
-        return (CnpViewModel) this.cnpViewModel$delegate.getValue();
+        return this.cnpViewModel$delegate.getValue();
     }
 
     private final void goback() {
@@ -64,9 +64,8 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
     }
 
     public final void launchNotificatinSettingsAndUpdateTopics() {
-        Intent intent;
         // Opens the system settings page for the "default" notification channel of this package.
-        intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
         intent.putExtra(Settings.EXTRA_CHANNEL_ID, "default");
         // The launcher is registered when the activity is constructed, as registering after it
@@ -75,13 +74,11 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
     }
 
     public final void updateTopicSubscription() {
-        SharedPreferences sharedPreferences;
-        String string;
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Without a stored token no subscription request is made.
-        string = sharedPreferences.getString("firebasetoken", null);
-        if (string != null) {
-            getCnpViewModel().subcribe(string);
+        String token = sharedPreferences.getString("firebasetoken", null);
+        if (token != null) {
+            getCnpViewModel().subcribe(token);
         }
     }
 
@@ -92,14 +89,11 @@ public final class SettingsActivity extends Hilt_SettingsActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        ActivitySettingsBinding binding;
         // The theme has to be set before super.onCreate for it to apply to this window.
         setTheme(R.style.AppTheme_NoActionBar);
         super.onCreate(bundle);
         binding = ActivitySettingsBinding.inflate(getLayoutInflater());
-        this.binding = binding;
         setContentView(binding.getRoot());
-        binding = this.binding;
         // The toolbar goes to the framework action bar, so getActionBar below returns it.
         setActionBar(binding.toolbar);
         ActionBar actionBar = getActionBar();

@@ -14,8 +14,7 @@ public final class StatsParamsKt {
     public static final String TAG = "StatsParams";
 
     public static final boolean hasStatsParams(final Uri uri, final Context context) {
-        String url1 = uri.toString();
-        return hasStatsParams(url1, context);
+        return hasStatsParams(uri.toString(), context);
     }
 
     /**
@@ -47,8 +46,7 @@ public final class StatsParamsKt {
                 }
             }
             if (uri2 != null) {
-                String url1 = uri2.toString();
-                return url1;
+                return uri2.toString();
             }
         } catch (Exception exception) {
         }
@@ -62,13 +60,7 @@ public final class StatsParamsKt {
         try {
             Uri uri = Uri.parse(url);
             if (uri != null) {
-                boolean z;
-                if (uri.getQueryParameter("app") != null) {
-                    z = true;
-                } else {
-                    z = false;
-                }
-                return z;
+                return uri.getQueryParameter("app") != null;
             }
         } catch (Exception exception) {
             Log.e("StatsParams", "fix plz1", exception);
@@ -84,10 +76,10 @@ public final class StatsParamsKt {
             }
             final String queryParameter = uri.getQueryParameter("app");
             // Blank counts as absent, so an "app" value that is present but blank is replaced.
-            boolean z = queryParameter == null || StringsKt.isBlank(queryParameter);
+            boolean appMissing = queryParameter == null || StringsKt.isBlank(queryParameter);
             Uri uri2 = null;
             // An existing non-blank "app" parameter is left untouched
-            if (!z) {
+            if (!appMissing) {
                 uri = null;
             }
             if (uri != null) {
@@ -102,8 +94,7 @@ public final class StatsParamsKt {
                 }
             }
             if (uri2 != null) {
-                final String url1 = uri2.toString();
-                return url1;
+                return uri2.toString();
             }
             return url;
         } catch (Exception e) {

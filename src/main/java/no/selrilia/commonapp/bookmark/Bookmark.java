@@ -97,8 +97,7 @@ public final class Bookmark implements Serializable {
 
     @Override
     public String toString() {
-        Integer id = this.id;
-        return "Bookmark(id=" + id + ", title='" + this.title + "', author='" + this.author + "', url='" + this.url + "', leadText='" + this.leadText + "', body='" + this.body + "', imageUrl=" + this.imageUrl + ')';
+        return "Bookmark(id=" + this.id + ", title='" + this.title + "', author='" + this.author + "', url='" + this.url + "', leadText='" + this.leadText + "', body='" + this.body + "', imageUrl=" + this.imageUrl + ')';
     }
 
     // Default-argument constructor: bit 0 of mask leaves the id unset.

@@ -77,5 +77,5 @@ class BookmarkListAdapter(private val context: Context) : RecyclerView.Adapter<B
         }
     }
 
-    override fun getItemCount() = bookmarks.size.toInt()
+    override fun getItemCount() = bookmarks.size
 }

@@ -4,7 +4,6 @@ import android.util.Log
 import androidx.annotation.WorkerThread
 import kotlinx.coroutines.flow.Flow
 import network.Resource
-import no.selrilia.commonapp.json.polarbearteaser.PolarbearTeaser
 
 // Declares the DAO as a private property in the constructor.
 class BookmarkRepository(private val bookmarkDao:BookmarkDao, private val bookmarkService: BookmarkService) {
@@ -27,7 +26,7 @@ class BookmarkRepository(private val bookmarkDao:BookmarkDao, private val bookma
             }
             return
         }
-        val items=(result as Resource.Success<PolarbearTeaser>).data.items
+        val items=result.data.items
         // An empty item list adds nothing, and when there are several items only the first becomes
         // a bookmark.
         if (items.isEmpty()) return

@@ -81,8 +81,7 @@ public interface BookmarkService {
                 // or Retrofit fails at build time.
                 bookmarkService = retrofitBuilder.baseUrl(context.getString(R.string.urlToSite)).client(client).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(new ResourceCallAdapterFactory()).build().create(BookmarkService.class);
             }
-            BookmarkService service = bookmarkService;
-            return service;
+            return bookmarkService;
         }
 
 

@@ -15,12 +15,11 @@ public final class NotificationHelperKt
 		if (input != null) {
 			List split = StringsKt.split(input, new String[] { ":" }, false, 0);
 			if (split != null) {
-				if ((split.size() == 2 ? 1 : 0) == 0) {
+				if (split.size() != 2) {
 					split = null;
 				}
 				if (split != null) {
-					String str = (String)split.get(1);
-					return str;
+					return (String) split.get(1);
 				}
 			}
 		}
